@@ -35,9 +35,6 @@ public class CircleProgressView extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return mProgress;
-    }
 
     /**
      * Public for ObjectAnimator's "progress" property.
