@@ -1,7 +1,7 @@
 /*
  * Stand-in for the keep-alive library, which can't be had here. The real one keeps the worker
  * process alive (a one-pixel window while a game runs); this one only listens for the two actions it
- * is given and keeps whether a game is running.
+ * is given and logs whether a game is running.
  */
 package com.alterel.daemon;
 
@@ -12,8 +12,6 @@ import android.content.IntentFilter;
 import android.util.Log;
 
 public class KeepLiveManagerImpl {
-    private static volatile boolean sGameRunning = false;
-
     public static void keepLive(final KeepLiveParamBuilder builder) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(builder.onePxStartAction);
@@ -21,13 +19,9 @@ public class KeepLiveManagerImpl {
         builder.context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                sGameRunning = builder.onePxStartAction.equals(intent.getAction());
-                Log.i("KeepLive", builder.processName + " game running: " + sGameRunning);
+                boolean running = builder.onePxStartAction.equals(intent.getAction());
+                Log.i("KeepLive", builder.processName + " game running: " + running);
             }
         }, filter, Context.RECEIVER_NOT_EXPORTED);
-    }
-
-    public static boolean isGameRunning() {
-        return sGameRunning;
     }
 }

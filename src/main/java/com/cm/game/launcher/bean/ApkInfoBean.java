@@ -2,6 +2,8 @@ package com.cm.game.launcher.bean;
 
 import android.graphics.drawable.Drawable;
 
+import java.util.Objects;
+
 /**
  * An installed app: package name, label and icon.
  */
@@ -32,5 +34,23 @@ public class ApkInfoBean {
 
     public void setAppIcon(Drawable appIcon) {
         mAppIcon = appIcon;
+    }
+
+    /**
+     * By package and label, so two scans of the same installed apps give the same list hash
+     * (ScanGameManager compares it across runs).
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof ApkInfoBean)) {
+            return false;
+        }
+        ApkInfoBean other = (ApkInfoBean) o;
+        return Objects.equals(mAppPkgName, other.mAppPkgName) && Objects.equals(mAppName, other.mAppName);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(mAppPkgName, mAppName);
     }
 }
