@@ -41,7 +41,7 @@ public class FeedbackAddView extends FrameLayout implements View.OnClickListener
 		mImage = (ImageView) findViewById(R.id.feedback_image);
 		mAddText = (TextView) findViewById(R.id.feedback_add_text);
 		mDelete = findViewById(R.id.feedback_delete);
-		mImage.setOnClickListener(this);
+		setOnClickListener(this);
 		mDelete.setOnClickListener(this);
 	}
 
