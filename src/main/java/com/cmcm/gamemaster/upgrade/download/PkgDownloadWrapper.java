@@ -64,7 +64,7 @@ public class PkgDownloadWrapper {
 
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse
                     (downloadApk));
-            request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME, downloadFileName);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadFileName);
             request.setTitle(mContext.getString(R.string.download_notification_title));
             request.setNotificationVisibility(
                     DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -77,7 +77,7 @@ public class PkgDownloadWrapper {
 
     // 检查文件夹是否存在并存在就直接返回，否则新建，新建失败就返回false
     private boolean initFolder() {
-        File folder = Environment.getExternalStoragePublicDirectory(DOWNLOAD_FOLDER_NAME);
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
         return (folder.exists() && folder.isDirectory()) || folder.mkdirs();
     }
@@ -114,7 +114,7 @@ public class PkgDownloadWrapper {
                 updateView();
                 if (downloadManagerPro.getStatusById(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
                     String apkFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
-                            DOWNLOAD_FOLDER_NAME + File.separator + downloadFileName;
+                            Environment.DIRECTORY_DOWNLOADS + File.separator + downloadFileName;
                     if (mCallBack != null) {
                         mCallBack.onDownLoadComplete(true, apkFilePath);
                     }
