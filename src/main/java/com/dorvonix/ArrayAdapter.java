@@ -2,7 +2,7 @@ package com.dorvonix;
 
 import com.dorvonix.util.Insertable;
 import com.dorvonix.util.Swappable;
-import com.dorvonix.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -3,7 +3,7 @@ package com.dorvonix.swipedismiss;
 import android.view.View;
 
 import com.dorvonix.util.ListViewWrapper;
-import com.dorvonix.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Reports ended swipes to the callback as dismissals and cancelled swipes as cancellations.

@@ -1,6 +1,6 @@
 package com.alterel.base.util.concurrent;
 
-import com.alterel.bitloader.base.ArrayMap;
+import android.support.v4.util.ArrayMap;
 
 import java.util.LinkedList;
 import java.util.Map;
