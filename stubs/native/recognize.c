@@ -201,9 +201,9 @@ static void add(JNIEnv *env, jobject list, int value) {
 
 /*
  * Slides each circle template over the image: where at least 85% of the template's inside pixels
- * are of one colour class and under half of those around it, a circle of that class is found (prob
- * is that share). Positions are the top left corner of the big template's box around the circle's centre; found circles don't
- * overlap.
+ * are of one colour class and under half of those around it, a circle of that class may be (prob
+ * is that share). Of overlapping places the one with most of the colour inside and least outside
+ * is kept. Positions are the top left corner of the big template's box around the circle's centre.
  */
 JNIEXPORT jint JNICALL Java_com_cm_plugin_gameassistant_recognizelib_ImageRecognizer_fop2(JNIEnv *env, jobject self,
         jbyteArray data, jint w, jint h, jint pf, jobject types, jobject xys, jobject probs) {
@@ -215,15 +215,12 @@ JNIEXPORT jint JNICALL Java_com_cm_plugin_gameassistant_recognizelib_ImageRecogn
         free(rgb);
         return ERR_CIRCLE_NULL;
     }
-    int found[64][3], nfound = 0;
+    /* centre x, centre y, type, prob, score, template */
+    int found[64][6], nfound = 0;
     for (int k = 0; k < 2; k++) {
         Image *t = &circles[k];
         for (int y = 0; y + t->h <= h; y++)
-            for (int x = 0; x + t->w <= w && nfound < 64; x++) {
-                int cx = x + t->w / 2, cy = y + t->h / 2, seen = 0;
-                for (int i = 0; i < nfound && !seen; i++)
-                    seen = abs(found[i][0] - cx) < t->w && abs(found[i][1] - cy) < t->h;
-                if (seen) continue;
+            for (int x = 0; x + t->w <= w; x++) {
                 int counts[2][4] = {{0}}, n[2] = {0};
                 for (int r = 0; r < t->h; r++)
                     for (int c = 0; c < t->w; c++) {
@@ -232,20 +229,25 @@ JNIEXPORT jint JNICALL Java_com_cm_plugin_gameassistant_recognizelib_ImageRecogn
                         n[in]++;
                         counts[in][colour_class(rgb + ((y + r) * w + x + c) * 3)]++;
                     }
-                for (int type = 1; type <= 3 && n[1]; type++)
-                    if (counts[1][type] * 100 >= n[1] * 85 && counts[0][type] * 2 < n[0]) {
-                        found[nfound][0] = cx;
-                        found[nfound][1] = cy;
-                        found[nfound][2] = type;
-                        add(env, types, type);
-                        add(env, xys, cx - circles[0].w / 2);
-                        add(env, xys, cy - circles[0].w / 2);
-                        add(env, probs, counts[1][type] * 100 / n[1]);
-                        nfound++;
-                    }
+                for (int type = 1; type <= 3 && n[1]; type++) {
+                    if (counts[1][type] * 100 < n[1] * 85 || counts[0][type] * 2 >= n[0]) continue;
+                    int cx = x + t->w / 2, cy = y + t->h / 2, i = 0;
+                    int score = counts[1][type] * 1000 / n[1] - (n[0] ? counts[0][type] * 1000 / n[0] : 0);
+                    while (i < nfound && (abs(found[i][0] - cx) >= t->w || abs(found[i][1] - cy) >= t->h)) i++;
+                    if (i == nfound && nfound < 64) nfound++;
+                    else if (i == nfound || found[i][5] != k || found[i][4] >= score) continue;
+                    int place[6] = {cx, cy, type, counts[1][type] * 100 / n[1], score, k};
+                    memcpy(found[i], place, sizeof place);
+                }
             }
     }
     pthread_mutex_unlock(&lock);
     free(rgb);
+    for (int i = 0; i < nfound; i++) {
+        add(env, types, found[i][2]);
+        add(env, xys, found[i][0] - circles[0].w / 2);
+        add(env, xys, found[i][1] - circles[0].h / 2);
+        add(env, probs, found[i][3]);
+    }
     return 0;
 }
