@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -234,10 +235,13 @@ public class GameDataCacheImpl {
 
     @NonNull
     private static byte[] drawableToByte(Drawable mDrawable) {
-        // The cast requires a BitmapDrawable. Any other drawable throws ClassCastException, which
-        // the callers' catch turns into a failed save and a rollback.
-        BitmapDrawable nDrawable = (BitmapDrawable) mDrawable;
-        Bitmap bitmapIcon = nDrawable.getBitmap();
+        // Any drawable is drawn into a bitmap of its own size (app icons are adaptive since API
+        // 26, not BitmapDrawable). A null icon throws, and the callers' catch rolls back.
+        Bitmap bitmapIcon = Bitmap.createBitmap(Math.max(mDrawable.getIntrinsicWidth(), 1),
+                Math.max(mDrawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmapIcon);
+        mDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        mDrawable.draw(canvas);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument of 100 has no effect. The blob round-trips
         // through BitmapFactory.decodeByteArray in the read methods.

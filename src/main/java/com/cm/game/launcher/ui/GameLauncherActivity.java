@@ -853,6 +853,7 @@ public class GameLauncherActivity extends BaseActivity implements GameLauncherCo
             // instead. The scan started 1000 ms late in onCreate, so either cache may still be
             // null here and fill in later.
             case START_SPLASH_REQUEST:
+                mIsFirstIntoApp = false;
                 if (mGameInfoBeanList != null && mGameInfoBeanList.size() > 0) {
                     showMoreGameApp(mGameInfoBeanList);
                 }
