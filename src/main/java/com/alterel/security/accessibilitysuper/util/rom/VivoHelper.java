@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alterel.security.accessibilitysuper.common.ApplicationContextInstance;
+import com.cmcm.library.util.DeviceUtils;
 
 public class VivoHelper {
     /**
