@@ -89,6 +89,7 @@ public class LuaScriptManager {
 			mUiObjects.clear();
 			mUiObjects = null;
 		}
+		mGameLuaScript = null;
 		mContext = null;
 	}
 
@@ -193,7 +194,7 @@ public class LuaScriptManager {
 		if (null == nameTag || null == context) {
 			return;
 		}
-		StringBuilder sb = new StringBuilder(nameTag);
+		StringBuilder sb = new StringBuilder(new File(nameTag).getName());
 		sb.append("_").append(GenerateSequenceUtil.generateSNByMillis());
 		String id = sb.toString();
 		try {
@@ -235,7 +236,7 @@ public class LuaScriptManager {
 			return null;
 		}
 		InputStream is = null;
-		if (filePath.contains("storage")) {
+		if (new File(filePath).isAbsolute()) {
 			is = new FileInputStream(new File(filePath));
 		} else {
 			AssetManager assetManager = context.getAssets();
@@ -322,6 +323,7 @@ public class LuaScriptManager {
 		mSdcardLuaDir = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/files/lua";
 		List<String> sdcardLuaList = new ArrayList<String>();
 		List<String> sdcardResList = new ArrayList<String>();
+		mSdcardFilePathList.clear();
 		List<String> sdcardFileList = getFilePathInSdcard(mSdcardLuaDir);
 		if (null != sdcardFileList) {
 			for (int i = 0; i < sdcardFileList.size(); i++) {

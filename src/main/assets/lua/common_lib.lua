@@ -1,0 +1,2 @@
+-- Shared library of the assistant's scripts. LuaScriptManager loads it before every other script
+-- into the same Lua state, so what it defines here is there for them all.
