@@ -9,8 +9,9 @@
  * LuaTable or LuaFunction are converted by LuaValueHelper.checkParamType, and such results are
  * pushed back by LuaValueHelper.pushLuaValueObject.
  *
- * Each thread has its own stack. Lua runs on one thread at a time, but while a Java method called
- * from Lua runs, another thread may run Lua (a script may wait for a callback run on the UI thread).
+ * Lua runs on one thread at a time, but while a Java method called from Lua runs, another thread
+ * may run Lua (a script may wait for a callback run on the UI thread). A call from Lua into Java
+ * sees its own stack: the function and its arguments.
  */
 package org.keplerproject.luajava;
 
@@ -43,6 +44,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
@@ -54,17 +56,17 @@ public class LuaState {
     private static final int LUA_ERRRUN = 2;
     private static final int LUA_ERRSYNTAX = 3;
 
-    private static class Stack {
-        final ArrayList<LuaValue> values = new ArrayList<LuaValue>();
-        int base;
+    /** The values of the stack, or of one call from Lua into Java. */
+    private static class Stack extends ArrayList<LuaValue> {
     }
 
     private final Globals globals = new Globals();
     private final ReentrantLock running = new ReentrantLock();
-    private final ThreadLocal<Stack> stacks = new ThreadLocal<Stack>() {
+    private final Stack shared = new Stack();
+    private final ThreadLocal<ArrayDeque<Stack>> calls = new ThreadLocal<ArrayDeque<Stack>>() {
         @Override
-        protected Stack initialValue() {
-            return new Stack();
+        protected ArrayDeque<Stack> initialValue() {
+            return new ArrayDeque<Stack>();
         }
     };
     private final ThreadLocal<LuaThread> threads = new ThreadLocal<LuaThread>() {
@@ -124,42 +126,41 @@ public class LuaState {
     // ---- the stack ----
 
     private Stack stack() {
-        return stacks.get();
+        Stack call = calls.get().peek();
+        return call != null ? call : shared;
     }
 
     private int abs(int idx) {
-        Stack s = stack();
-        return idx > 0 ? s.base + idx - 1 : s.values.size() + idx;
+        return idx > 0 ? idx - 1 : stack().size() + idx;
     }
 
-    private LuaValue get(int idx) {
+    private LuaValue at(int idx) {
         int i = abs(idx);
         Stack s = stack();
-        return i >= s.base && i < s.values.size() ? s.values.get(i) : LuaValue.NONE;
+        return i >= 0 && i < s.size() ? s.get(i) : LuaValue.NONE;
     }
 
     private void push(LuaValue v) {
-        stack().values.add(v);
+        stack().add(v);
     }
 
     private LuaValue popValue() {
-        List<LuaValue> values = stack().values;
-        return values.remove(values.size() - 1);
+        Stack s = stack();
+        return s.remove(s.size() - 1);
     }
 
     public int getTop() {
-        Stack s = stack();
-        return s.values.size() - s.base;
+        return stack().size();
     }
 
     public void setTop(int idx) {
         Stack s = stack();
-        int size = idx >= 0 ? s.base + idx : s.values.size() + idx + 1;
-        while (s.values.size() > size) {
-            s.values.remove(s.values.size() - 1);
+        int size = idx >= 0 ? idx : s.size() + idx + 1;
+        while (s.size() > size) {
+            s.remove(s.size() - 1);
         }
-        while (s.values.size() < size) {
-            s.values.add(LuaValue.NIL);
+        while (s.size() < size) {
+            s.add(LuaValue.NIL);
         }
     }
 
@@ -168,28 +169,28 @@ public class LuaState {
     }
 
     public void pushValue(int idx) {
-        push(get(idx));
+        push(at(idx));
     }
 
     public void insert(int idx) {
         int i = abs(idx);
-        stack().values.add(i, popValue());
+        stack().add(i, popValue());
     }
 
     public void remove(int idx) {
-        stack().values.remove(abs(idx));
+        stack().remove(abs(idx));
     }
 
     public String dumpStack() {
         StringBuilder sb = new StringBuilder();
         for (int i = 1; i <= getTop(); i++) {
-            sb.append(i).append(": ").append(get(i).typename()).append(" ").append(toString(i)).append('\n');
+            sb.append(i).append(": ").append(at(i).typename()).append(" ").append(toString(i)).append('\n');
         }
         return sb.toString();
     }
 
     public void close() {
-        stack().values.clear();
+        shared.clear();
     }
 
     // ---- pushing and reading values ----
@@ -218,9 +219,7 @@ public class LuaState {
         push(new VarArgFunction() {
             @Override
             public Varargs invoke(Varargs args) {
-                Stack s = stack();
-                int oldBase = s.base;
-                s.base = s.values.size();
+                calls.get().push(new Stack());
                 try {
                     push(this);
                     for (int i = 1; i <= args.narg(); i++) {
@@ -229,57 +228,56 @@ public class LuaState {
                     int n = fn.execute();
                     LuaValue[] rets = new LuaValue[n];
                     for (int i = 0; i < n; i++) {
-                        rets[i] = get(i - n);
+                        rets[i] = at(i - n);
                     }
                     return varargsOf(rets);
                 } catch (LuaException e) {
                     throw new LuaError(e.getMessage());
                 } finally {
-                    setTop(0);
-                    s.base = oldBase;
+                    calls.get().pop();
                 }
             }
         });
     }
 
     public int type(int idx) {
-        return get(idx).type();
+        return at(idx).type();
     }
 
     public boolean isBoolean(int idx) {
-        return get(idx).isboolean();
+        return at(idx).isboolean();
     }
 
     public boolean isTable(int idx) {
-        return get(idx).istable();
+        return at(idx).istable();
     }
 
     public boolean isFunction(int idx) {
-        return get(idx).isfunction();
+        return at(idx).isfunction();
     }
 
     public boolean isUtf8String(int idx) {
-        return get(idx).type() == LuaValue.TSTRING;
+        return at(idx).type() == LuaValue.TSTRING;
     }
 
     public String toString(int idx) {
-        return get(idx).tojstring();
+        return at(idx).tojstring();
     }
 
     public double toNumber(int idx) {
-        return get(idx).todouble();
+        return at(idx).todouble();
     }
 
     public int toInteger(int idx) {
-        return get(idx).toint();
+        return at(idx).toint();
     }
 
     public boolean toBoolean(int idx) {
-        return get(idx).toboolean();
+        return at(idx).toboolean();
     }
 
     public LuaObject getLuaObject(int idx) {
-        return new LuaObject(this, get(idx));
+        return new LuaObject(this, at(idx));
     }
 
     public LuaObject getLuaObject(String globalName) {
@@ -332,7 +330,7 @@ public class LuaState {
     public void getField(int idx, String name) {
         enter();
         try {
-            push(get(idx).get(name));
+            push(at(idx).get(name));
         } finally {
             leave();
         }
@@ -346,7 +344,7 @@ public class LuaState {
     public void rawSet(int idx) {
         enter();
         try {
-            LuaValue table = get(idx);
+            LuaValue table = at(idx);
             LuaValue value = popValue();
             LuaValue key = popValue();
             table.rawset(key, value);
@@ -359,7 +357,7 @@ public class LuaState {
     public int next(int idx) {
         enter();
         try {
-            LuaValue table = get(idx);
+            LuaValue table = at(idx);
             Varargs kv = table.next(popValue());
             if (kv.arg1().isnil()) {
                 return 0;
@@ -410,7 +408,7 @@ public class LuaState {
         LuaThread thread = globals.running;
         LuaValue oldHandler = thread.errorfunc;
         try {
-            LuaValue handler = errfunc == 0 ? null : get(errfunc);
+            LuaValue handler = errfunc == 0 ? null : at(errfunc);
             LuaValue[] args = new LuaValue[nargs];
             for (int i = nargs - 1; i >= 0; i--) {
                 args[i] = popValue();
@@ -529,9 +527,7 @@ public class LuaState {
         }
         Class<?>[] types = best.getParameterTypes();
         Object[] javaArgs = new Object[types.length];
-        Stack s = stack();
-        int oldBase = s.base;
-        s.base = s.values.size();
+        calls.get().push(new Stack());
         try {
             for (int i = 0; i < types.length; i++) {
                 push(args.arg(i + 1));
@@ -542,7 +538,7 @@ public class LuaState {
             Object result;
             int holds = suspend();
             try {
-                best.setAccessible(true);
+                best.trySetAccessible();
                 result = best.invoke(self, javaArgs);
             } finally {
                 resume(holds);
@@ -552,7 +548,7 @@ public class LuaState {
             }
             if (result instanceof com.cm.plugin.gameassistant.luahelper.LuaValue) {
                 LuaValueHelper.pushLuaValueObject(this, (com.cm.plugin.gameassistant.luahelper.LuaValue) result);
-                return getTop() > 0 ? get(-1) : LuaValue.NIL;
+                return getTop() > 0 ? at(-1) : LuaValue.NIL;
             }
             return toLua(result);
         } catch (InvocationTargetException e) {
@@ -560,8 +556,7 @@ public class LuaState {
         } catch (IllegalAccessException e) {
             throw new LuaError(e.toString());
         } finally {
-            setTop(0);
-            s.base = oldBase;
+            calls.get().pop();
         }
     }
 

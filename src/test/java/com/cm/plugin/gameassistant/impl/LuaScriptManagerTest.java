@@ -1,10 +1,14 @@
 package com.cm.plugin.gameassistant.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Looper;
+import android.util.Log;
 
 import com.cmcm.library.host.HostHelper;
 import com.cmcm.library.host.SimpleHostInfo;
@@ -71,10 +75,13 @@ public class LuaScriptManagerTest {
         }
     }
 
+    /** What the scripts printed. */
     private List<String> printed() {
         List<String> lines = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LUA")) {
-            lines.add(item.msg);
+            if (item.type == Log.DEBUG) {
+                lines.add(item.msg);
+            }
         }
         return lines;
     }
@@ -91,5 +98,83 @@ public class LuaScriptManagerTest {
         manager.uninit();
         manager = null;
         assertEquals(Arrays.asList("init\t42", "work\t1", "work\t2", "uninit\t2"), printed());
+    }
+
+    @Test
+    public void scriptErrorIsLoggedWithTracebackAndNextPassRuns() throws IOException {
+        start("n = 0\n"
+                + "function baseWork()\n"
+                + "  n = n + 1\n"
+                + "  if n == 1 then error('boom') end\n"
+                + "  print('work', n)\n"
+                + "end\n");
+        pass();
+        pass();
+        String error = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LUA")) {
+            if (item.type == Log.ERROR) {
+                error = item.msg;
+            }
+        }
+        assertTrue(error, error.contains("boom") && error.contains("stack traceback"));
+        assertEquals(Arrays.asList("work\t2"), printed());
+    }
+
+    @Test
+    public void librariesAnswerAScript() throws IOException {
+        start("function baseInit()\n"
+                + "  local p = create('RelativeLayoutParamForLua')\n"
+                + "  p:setLayoutParam('layout_width', '10')\n"
+                + "  p:setLayoutParam({layout_height = '20'})\n"
+                + "  print('create', p:getRelativeLayoutParam().layout_width, p:getRelativeLayoutParam().layout_height)\n"
+                + "  Log():w('ScriptTag', 'hello')\n"
+                + "  local c = GlobalGameConfig()\n"
+                + "  c:set('n', 3); c:set('b', true); c:set('s', 'x')\n"
+                + "  print('config', c:get('n'), c:get('b'), c:get('s'), c:get('none'))\n"
+                + "  print('anchor', Anchor().TOPLEFT, Anchor().BOTTOMRIGHT, ZOrder().zorder_top)\n"
+                + "  print('path', ResourcePathParser():getLuaPathInAssets('lua/a.lua'))\n"
+                + "  print('context', Context():getPackageName())\n"
+                + "  print('screen', GameAssistant():screenState())\n"
+                + "  print('dp', CoordinateTool():dp2Pix(10))\n"
+                + "end\n");
+        assertEquals(Arrays.asList("create\t10\t20", "config\t3\ttrue\tx\tnil", "anchor\t1\t9\t3",
+                "path\tassets://lua/a.lua", "context\tcom.cmcm.gamemaster", "screen\t2", "dp\t10"), printed());
+        assertEquals("hello", ShadowLog.getLogsForTag("ScriptTag").get(0).msg);
+    }
+
+    @Test
+    public void sharedPrefConfigIsKeptAcrossARestart() throws IOException {
+        start("function baseInit()\n"
+                + "  local runs = SharedPrefConfig():getInt('runs', 0)\n"
+                + "  print('runs', runs)\n"
+                + "  SharedPrefConfig():setInt('runs', runs + 1)\n"
+                + "end\n");
+        manager.uninit();
+        manager.init(app);
+        manager.loadLuaScript(app);
+        assertEquals(Arrays.asList("runs\t0", "runs\t1"), printed());
+    }
+
+    @Test
+    public void uiThreadRunsCallbacksOnTheMainThreadAndRunSyncWaits() throws Exception {
+        start("function baseWork()\n"
+                + "  UiThread():run(function() print('run') end)\n"
+                + "  UiThread():runSync(function() print('runSync') end)\n"
+                + "  print('after runSync')\n"
+                + "end\n");
+        Thread luaThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                pass();
+            }
+        }, "RunningLua");
+        luaThread.start();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (luaThread.isAlive() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            luaThread.join(10);
+        }
+        assertFalse("runSync hangs", luaThread.isAlive());
+        assertEquals(Arrays.asList("run", "runSync", "after runSync"), printed());
     }
 }
