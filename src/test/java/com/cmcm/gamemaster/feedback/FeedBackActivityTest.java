@@ -116,7 +116,7 @@ public class FeedBackActivityTest {
         activity.findViewById(R.id.btn_commit).performClick();
         assertEquals(app.getString(R.string.feedback_tag_feedback_no_contact), ShadowToast.getTextOfLatestToast());
 
-        assertNull(shadowOf((android.app.Application) app).getNextStartedService());
+        assertNull(nextUpload());
         assertTrue(activity.findViewById(R.id.btn_commit).isEnabled());
     }
 
@@ -174,7 +174,7 @@ public class FeedBackActivityTest {
         View commit = activity.findViewById(R.id.btn_commit);
         commit.performClick();
         assertFalse(commit.isEnabled());
-        Intent upload = shadowOf((android.app.Application) app).getNextStartedService();
+        Intent upload = nextUpload();
         Robolectric.buildService(LocalService.class, upload).create().startCommand(0, 1);
         View progress = activity.findViewById(R.id.progress);
         for (int i = 0; i < 500 && progress.getVisibility() == View.VISIBLE; i++) {
@@ -182,6 +182,15 @@ public class FeedBackActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.GONE, progress.getVisibility());
+    }
+
+    /** The next upload service the screen started (MyApp's start also starts the assistant's). */
+    private Intent nextUpload() {
+        Intent intent;
+        do {
+            intent = shadowOf((android.app.Application) app).getNextStartedService();
+        } while (intent != null && !LocalService.class.getName().equals(intent.getComponent().getClassName()));
+        return intent;
     }
 
     private void assertFailed() {
