@@ -5,8 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The app's database with the "games" table. Callers close the handle they get; the next
- * getDatabase opens it again.
+ * The app's database with the "games" table. Threads share one open database: each getDatabase
+ * takes a reference that the caller's close gives back, so one caller's close leaves the others'
+ * handles open.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DB_NAME = "gamemaster.db";
@@ -21,7 +22,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (sHelper == null) {
             sHelper = new DatabaseHelper(context);
         }
-        return sHelper.getWritableDatabase();
+        SQLiteDatabase db = sHelper.getWritableDatabase();
+        db.acquireReference();
+        return db;
     }
 
     @Override
