@@ -114,7 +114,7 @@ public class SplashActivity extends BaseActivity {
 
 		// Alpha is zeroed first so the view doesn't show at full opacity during the 100 ms start
 		// delay.
-		mSuperman.setAlpha(0);
+		mSuperman.setAlpha(0f);
 		mSuperman.setVisibility(View.VISIBLE);
 		mSupermanAnimatorSet.setDuration(1000);
 		mSupermanAnimatorSet.setStartDelay(100);

@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -211,6 +212,8 @@ public class GameLauncherActivityTest {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(splash.get().isFinishing());
+        // the hero has faded in
+        assertEquals(255, ((ImageView) splash.get().findViewById(R.id.splash_superman)).getImageAlpha());
         shadowOf(launcher).receiveResult(splashIntent, shadowOf(splash.get()).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();
         return launcher;
