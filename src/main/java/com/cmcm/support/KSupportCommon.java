@@ -45,7 +45,7 @@ public class KSupportCommon {
     }
 
     public static boolean isWiFiActive(Context context) {
-        return DeviceUtils.isWiFiActive(context);
+        return NetworkUtil.isWiFiNetwork(context);
     }
 
     /**

@@ -9,17 +9,23 @@ import android.content.SharedPreferences;
 class KSupportConfig {
     private static final String LAST_BATCH_REPORT_TIME = "last_batch_report_time";
 
-    private final SharedPreferences mPref;
+    private final Context mContext;
+    private final String mPrefName;
 
     KSupportConfig(Context context, String prefName) {
-        mPref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
+        mContext = context;
+        mPrefName = prefName;
     }
 
     long getLastBatchReportTime() {
-        return mPref.getLong(LAST_BATCH_REPORT_TIME, 0);
+        return getPref().getLong(LAST_BATCH_REPORT_TIME, 0);
     }
 
     void setLastBatchReportTime(long time) {
-        mPref.edit().putLong(LAST_BATCH_REPORT_TIME, time).apply();
+        getPref().edit().putLong(LAST_BATCH_REPORT_TIME, time).apply();
+    }
+
+    private SharedPreferences getPref() {
+        return mContext.getSharedPreferences(mPrefName, Context.MODE_PRIVATE);
     }
 }

@@ -29,6 +29,6 @@ public class PublicDataUtil {
                 .append("&model2=").append(Build.MODEL)
                 .append("&rom_ver=").append(DeviceUtils.getOSVersionString())
                 .append("&plugin_vers=").append(CommonSupportHelper.getPluginFixedVersion());
-        return sb.toString().replace(' ', '_');
+        return sb.toString();
     }
 }

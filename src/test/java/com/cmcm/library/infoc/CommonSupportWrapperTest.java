@@ -1,0 +1,143 @@
+package com.cmcm.library.infoc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.cmcm.library.host.HostHelper;
+import com.cmcm.library.host.SimpleHostInfo;
+import com.cmcm.library.localconfig.ConfigProvider;
+import com.cmcm.support.server.ReportServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+/**
+ * Reports through CommonSupportWrapper to the stand-in report server on 127.0.0.1 (report.example
+ * in stubs/hosts, port from kctrl_sgame.dat).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonSupportWrapperTest {
+    /** The wrapper is a process-wide singleton: it keeps the context of its first init. */
+    private static Context sContext;
+    private ReportServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        if (sContext == null) {
+            sContext = RuntimeEnvironment.getApplication();
+        }
+        // as MyApp does before initInfoc: the public row reads the channel through the provider
+        ConfigProvider.setContext(sContext);
+        ConfigProvider.contains("start");
+        HostHelper.getInstance().init(new SimpleHostInfo() {
+            @Override
+            public Context getAppContext() {
+                return sContext;
+            }
+        });
+        // as MyApp.initInfoc does
+        CommonSupportHelper.init("kfmt_sgame.dat", "kctrl_sgame.dat", "199", "10020001");
+        CommonSupportWrapper.init(sContext, "199");
+        server = ReportServer.start(ReportServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherReportArrivesWithItsFieldsAndThePublicRow() throws Exception {
+        String mark = "click-" + System.nanoTime();
+        CommonSupportReportBase click = new CommonSupportReportBase("gamemaster_mainpage_click");
+        click.set("page_how", (byte) 1);
+        click.set("button_click", (byte) 16);
+        click.set("extend", mark + "&x");
+        click.set("not_in_schema", 5);
+        click.report();
+        // the second goes out with the key the first answer handed on
+        CommonSupportWrapper.report("gamemaster_act_srv", "isnew=1&network=2", true);
+
+        waitFor(() -> rows("gamemaster_act_srv", "isnew", "1").size() > 0);
+        List<ReportServer.Row> got = rows("gamemaster_mainpage_click", "extend", mark + "_x");
+        assertEquals(1, got.size());
+        ReportServer.Row row = got.get(0);
+        assertFalse(row.batch);
+        assertEquals("1", row.fields.get("page_how"));
+        assertEquals("16", row.fields.get("button_click"));
+        assertEquals("", row.fields.get("network"));
+        assertFalse(row.fields.get("uptime2").isEmpty());
+        assertFalse(row.fields.containsKey("not_in_schema"));
+        assertEquals("199", row.publicFields.get("prodid"));
+        assertEquals("10020001", row.publicFields.get("plugin_vers"));
+    }
+
+    @Test
+    public void rowsCachedWhileTheServerIsDownGoInALaterBatch() throws Exception {
+        server.stop();
+        String mark = "down-" + System.nanoTime();
+        CommonSupportWrapper.report("gamemaster_local_gameinfo_pkg", "pkg_name=" + mark, true);
+        waitFor(() -> cached(mark).length == 1);
+
+        server = ReportServer.start(ReportServer.DEFAULT_PORT);
+        // the batch interval has passed
+        sContext.getSharedPreferences("cmcm_support_gamemaster", Context.MODE_PRIVATE).edit()
+                .putLong("last_batch_report_time", 0).commit();
+        CommonSupportWrapper.report("gamemaster_local_gameinfo_pkg", "pkg_name=up", true);
+
+        waitFor(() -> rows("gamemaster_local_gameinfo_pkg", "pkg_name", mark).size() == 1
+                && cached(mark).length == 0);
+        ReportServer.Row row = rows("gamemaster_local_gameinfo_pkg", "pkg_name", mark).get(0);
+        assertTrue(row.batch);
+        assertEquals("199", row.publicFields.get("prodid"));
+    }
+
+    @Test
+    public void aRefusedRowIsKeptForALaterBatch() throws Exception {
+        server.setAccepting(false);
+        String mark = "refused-" + System.nanoTime();
+        CommonSupportWrapper.report("gamemaster_guide_info", "guide_copy=" + mark, true);
+
+        waitFor(() -> cached(mark).length == 1);
+        assertTrue(server.rows().isEmpty());
+    }
+
+    private List<ReportServer.Row> rows(String table, String field, String value) {
+        return server.rows().stream()
+                .filter(r -> r.table.equals(table) && value.equals(r.fields.get(field)))
+                .collect(Collectors.toList());
+    }
+
+    /** The .ich files of high priority rows that hold mark. */
+    private static File[] cached(String mark) {
+        File dir = new File(sContext.getFilesDir(), "ksupport_gamemaster0");
+        File[] files = dir.listFiles(f -> {
+            try {
+                return new String(java.nio.file.Files.readAllBytes(f.toPath())).contains(mark);
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
+        return files == null ? new File[0] : files;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+}
