@@ -38,12 +38,15 @@ public class ReportServer {
         public final Map<String, String> publicFields;
         /** True for a row that came in a batch of cached rows. */
         public final boolean batch;
+        /** The time of the key the row was encrypted with (0: the SDK's first key). */
+        public final long keyTime;
 
-        Row(String table, Map<String, String> fields, Map<String, String> publicFields, boolean batch) {
+        Row(String table, Map<String, String> fields, Map<String, String> publicFields, boolean batch, long keyTime) {
             this.table = table;
             this.fields = fields;
             this.publicFields = publicFields;
             this.batch = batch;
+            this.keyTime = keyTime;
         }
 
         @Override
@@ -137,7 +140,7 @@ public class ReportServer {
         List<Row> got = new ArrayList<>();
         for (int length : lengths) {
             Row row = parse(take(p, length));
-            got.add(new Row(row.table, row.fields, publicFields, kind == 'B'));
+            got.add(new Row(row.table, row.fields, publicFields, kind == 'B', time));
         }
         return got;
     }
@@ -170,7 +173,7 @@ public class ReportServer {
             int eq = part.indexOf('=');
             fields.put(eq < 0 ? part : part.substring(0, eq), eq < 0 ? "" : part.substring(eq + 1));
         }
-        return new Row(parts[0], fields, null, false);
+        return new Row(parts[0], fields, null, false, 0);
     }
 
     private static void reply(HttpExchange exchange, int code, String text) throws IOException {

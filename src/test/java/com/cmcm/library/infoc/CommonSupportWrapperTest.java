@@ -82,6 +82,19 @@ public class CommonSupportWrapperTest {
         assertFalse(row.fields.containsKey("not_in_schema"));
         assertEquals("199", row.publicFields.get("prodid"));
         assertEquals("10020001", row.publicFields.get("plugin_vers"));
+        assertTrue(rows("gamemaster_act_srv", "isnew", "1").get(0).keyTime > 0);
+    }
+
+    @Test
+    public void aTableTheSchemaDoesNotListIsNeitherSentNorCached() throws Exception {
+        String mark = "unknown-" + System.nanoTime();
+        CommonSupportWrapper.report("no_such_table", "extend=" + mark, true);
+        // rows go out in order: once this one is in, the one before has been dealt with
+        CommonSupportWrapper.report("gamemaster_mainpage_click", "extend=" + mark, true);
+
+        waitFor(() -> rows("gamemaster_mainpage_click", "extend", mark).size() == 1);
+        assertEquals(1, server.rows().stream().filter(r -> r.fields.containsValue(mark)).count());
+        assertEquals(0, cached(mark).length);
     }
 
     @Test
