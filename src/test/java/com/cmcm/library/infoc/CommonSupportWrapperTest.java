@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -35,9 +34,7 @@ public class CommonSupportWrapperTest {
 
     @Before
     public void setUp() throws Exception {
-        if (sContext == null) {
-            sContext = RuntimeEnvironment.getApplication();
-        }
+        sContext = InfocContext.get();
         // as MyApp does before initInfoc: the public row reads the channel through the provider
         ConfigProvider.setContext(sContext);
         ConfigProvider.contains("start");

@@ -12,6 +12,11 @@ import android.util.Log;
 
 import com.cmcm.library.host.HostHelper;
 import com.cmcm.library.host.SimpleHostInfo;
+import com.cmcm.library.infoc.CommonSupportHelper;
+import com.cmcm.library.infoc.CommonSupportWrapper;
+import com.cmcm.library.infoc.InfocContext;
+import com.cmcm.library.localconfig.ConfigProvider;
+import com.cmcm.support.server.ReportServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -176,5 +181,39 @@ public class LuaScriptManagerTest {
         }
         assertFalse("runSync hangs", luaThread.isAlive());
         assertEquals(Arrays.asList("run", "runSync", "after runSync"), printed());
+    }
+
+    @Test
+    public void reportFromAScriptReachesTheReportServer() throws Exception {
+        // as MyApp.initInfoc does, with the context the report client keeps
+        final Context context = InfocContext.get();
+        ConfigProvider.setContext(context);
+        ConfigProvider.contains("start");
+        HostHelper.getInstance().init(new SimpleHostInfo() {
+            @Override
+            public Context getAppContext() {
+                return context;
+            }
+        });
+        CommonSupportHelper.init("kfmt_sgame.dat", "kctrl_sgame.dat", "199", "10020001");
+        CommonSupportWrapper.init(context, "199");
+        ReportServer server = ReportServer.start(ReportServer.DEFAULT_PORT);
+        try {
+            int mark = (int) (System.nanoTime() % 1000000);
+            start("function baseInit()\n"
+                    + "  Report():report({table_name = 'cm_cn_tmgp_sgame_page_show', report_data = {op = 3, fujia = " + mark + "}})\n"
+                    + "end\n");
+            ReportServer.Row row = null;
+            for (long deadline = System.currentTimeMillis() + 10000; row == null && System.currentTimeMillis() < deadline; Thread.sleep(20)) {
+                for (ReportServer.Row r : server.rows()) {
+                    if (r.table.equals("cm_cn_tmgp_sgame_page_show") && String.valueOf(mark).equals(r.fields.get("fujia"))) {
+                        row = r;
+                    }
+                }
+            }
+            assertEquals("3", row.fields.get("op"));
+        } finally {
+            server.stop();
+        }
     }
 }
