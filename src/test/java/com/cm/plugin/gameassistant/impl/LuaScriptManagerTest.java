@@ -106,6 +106,18 @@ public class LuaScriptManagerTest {
     }
 
     @Test
+    public void assetScriptsAloneGiveTheEntryPoints() {
+        manager = new LuaScriptManager();
+        manager.init(app);
+        manager.loadLuaScript(app);
+        assertEquals(1, manager.getAllScript().size());
+        pass();
+        manager.uninit();
+        manager = null;
+        assertTrue(ShadowLog.getLogsForTag("LUA").isEmpty());
+    }
+
+    @Test
     public void scriptErrorIsLoggedWithTracebackAndNextPassRuns() throws IOException {
         start("n = 0\n"
                 + "function baseWork()\n"
