@@ -34,11 +34,12 @@ public class TimerHandler {
     }
 
     /**
-     * A negative total gives Integer.MAX_VALUE. Otherwise the result is milliseconds since
-     * start(), capped at the total: with total 5000, started 1200 ms ago, it returns 1200.
+     * A negative total gives Integer.MAX_VALUE. Otherwise the result is the total less the
+     * milliseconds since start(), never below 0: with total 5000, started 1200 ms ago, it returns
+     * 3800.
      */
     public long getRemainTime() {
-        return mTotalTime < 0 ? Integer.MAX_VALUE : Math.min(System.currentTimeMillis() - mStartTime, mTotalTime);
+        return mTotalTime < 0 ? Integer.MAX_VALUE : mTotalTime - Math.min(System.currentTimeMillis() - mStartTime, mTotalTime);
     }
 
     public void setTotalTime(long totalTime) {
