@@ -1,6 +1,8 @@
 package com.cm.plugin.gameassistant.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,17 +12,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cm.module.gameassistant.R;
 import com.cm.plugin.gameassistant.impl.GameAssistantImpl;
 import com.cm.plugin.gameassistant.setting.luaviewimpl.controlview.ViewPanel;
+import com.cm.plugin.gameassistant.util.coordinatetransform.CoordinateTransformUtil;
 import com.cmcm.library.host.HostHelper;
 import com.cmcm.library.host.SimpleHostInfo;
 
@@ -59,7 +67,6 @@ public class FloatViewServiceTest {
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         HostHelper.getInstance().init(new SimpleHostInfo() {
             @Override
@@ -81,10 +88,10 @@ public class FloatViewServiceTest {
         GameAssistantImpl.getInstance().uninit();
     }
 
-    /** Starts the assistant with the script in the external lua folder as script_base.lua. */
+    /** Starts the assistant with the script (its baseInit) in the external lua folder as script_base.lua. */
     private FloatViewService start(String script) throws IOException {
         FileOutputStream out = new FileOutputStream(new File(luaDir, "script_base.lua"));
-        out.write(script.getBytes("UTF-8"));
+        out.write(("function baseWork() end\nfunction baseUninit() end\n" + script).getBytes("UTF-8"));
         out.close();
         GameAssistantImpl.getInstance().init(app);
         GameAssistantImpl.getInstance().start();
@@ -118,15 +125,49 @@ public class FloatViewServiceTest {
         return lines;
     }
 
+    private List<View> windows() {
+        WindowManager wm = (WindowManager) controller.get().getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
+
+    /** The shown window whose view tree holds a view of the given id. */
+    private View window(int id) {
+        for (View root : windows()) {
+            if (root.findViewById(id) != null) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    /** Writes a solid PNG into the external lua folder, where scripts name it "@file:" + path. */
+    private void image(String path, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(luaDir, path);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    private Rect at(int anchor, int x, int y) {
+        return CoordinateTransformUtil.getInstance(app).anchorToAbsolute(anchor, x, y, 0, 0);
+    }
+
     /** Writes a PNG of the screen with every window the service shows, as the window manager places them. */
     private void snapshot(String name) throws IOException {
-        WindowManager wm = (WindowManager) controller.get().getSystemService(Context.WINDOW_SERVICE);
         int w = app.getResources().getDisplayMetrics().widthPixels;
         int h = app.getResources().getDisplayMetrics().heightPixels;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.rgb(60, 90, 60));
-        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+        for (View root : windows()) {
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
             root.measure(spec(lp.width, w), spec(lp.height, h));
             root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
@@ -171,7 +212,7 @@ public class FloatViewServiceTest {
                 + "  buff = v:addTimeBuffRemindView(3000, Anchor().TOPRIGHT, -300, 100, ZOrder().zorder_middle,\n"
                 + "      function(id) print('buff over', id == buff:getId()); v:hideLevel(ZOrder().zorder_top) end)\n"
                 + "  v:addTimeMessageRemindView('Dragon soon', 2000, Anchor().BOTTOM, 0, -200, true, ZOrder().zorder_top, nil)\n"
-                + "  v:addTimeGoldNumberRemindView('3', '5', 5000, Anchor().BOTTOMLEFT, 100, -200, ZOrder().zorder_middle,\n"
+                + "  v:addTimeGoldNumberRemindView('3', '5', 9000, Anchor().BOTTOMLEFT, 100, -200, ZOrder().zorder_middle,\n"
                 + "      function(id) print('gold over'); text:destroy(); v:hide() end)\n"
                 + "  buff:pause()\n"
                 + "  print('remaining', buff:getRemainTime() > 2000)\n"
@@ -195,9 +236,151 @@ public class FloatViewServiceTest {
         assertEquals("buff over\ttrue", printed().get(1));
         assertEquals(2, middle.getChildCount());
         assertEquals(View.INVISIBLE, top.getVisibility());
-        advance(2000);
+        advance(5000);
         assertEquals("gold over", printed().get(2));
         assertEquals(0, middle.getChildCount());
         assertEquals(View.INVISIBLE, root.getVisibility());
+    }
+
+    @Test
+    public void clickableViewsGetTheirOwnTouchableWindows() throws IOException {
+        start("local c = ClickableFloatView()\n"
+                + "function baseInit()\n"
+                + "  text = c:addTextView('Own window', '#FFFFFFFF', '16sp', Anchor().TOPLEFT, 200, 300, ZOrder().zorder_middle)\n"
+                + "  c:addTimeBuffRemindView(2000, Anchor().TOPRIGHT, -300, 100, ZOrder().zorder_top,\n"
+                + "      function(id) print('buff over'); text:hide() end)\n"
+                + "end\n");
+        snapshot("clickable");
+        View textWindow = null;
+        for (View root : windows()) {
+            if (root instanceof ViewGroup && ((ViewGroup) root).getChildAt(0) instanceof TextView) {
+                textWindow = root;
+            }
+        }
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) textWindow.getLayoutParams();
+        Rect rect = at(1, 200, 300);
+        assertEquals(rect.left, lp.x);
+        assertEquals(rect.top, lp.y);
+        assertEquals(0, lp.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        View buffWindow = window(R.id.id_text_view_buff_time);
+        assertEquals(0, ((WindowManager.LayoutParams) buffWindow.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        advance(2500);
+        assertEquals("buff over", printed().get(0));
+        assertNull(window(R.id.id_text_view_buff_time));
+        assertFalse(windows().contains(textWindow));
+    }
+
+    @Test
+    public void battleSkillViewShowsHeroesAndStatesAndAnswersItsButtons() throws IOException {
+        image("skin/hero1.png", Color.RED);
+        image("skin/hero2.png", Color.BLUE);
+        start("function baseInit()\n"
+                + "  b = ClickableFloatView():addBattleSkillView(Anchor().TOPLEFT, 100, 100, ZOrder().zorder_top)\n"
+                + "  b:setBattleSkillInfo({{heroAvatorImgPath = '@file:skin/hero1.png', heroBattleSkillText = 'Flash, then ult'},\n"
+                + "      {heroAvatorImgPath = '@file:skin/hero2.png', heroBattleSkillText = 'Keep the shield'}})\n"
+                + "  b:setLoadingUI()\n"
+                + "  b:setOnCloseBtnClickListener(function() print('close'); b:destroy() end)\n"
+                + "  b:setOnSettingBtnClickListener(function() print('setting') end)\n"
+                + "  UnClickableFloatView():addTimeBuffRemindView(1000, Anchor().TOPLEFT, 0, 0, ZOrder().zorder_top,\n"
+                + "      function() b:setRunningUI() end)\n"
+                + "end\n");
+        View window = window(R.id.btnClose);
+        snapshot("battle_skill_loading");
+        TextView tip = window.findViewById(R.id.tvTip);
+        TextView description = window.findViewById(R.id.tvDescription);
+        ViewGroup heroes = window.findViewById(R.id.llHeroAvatorWrapper);
+        assertEquals(app.getString(R.string.sg_battle_skill_view_tip_text_loading), tip.getText().toString());
+        assertEquals(View.GONE, window.findViewById(R.id.llBottomContainer).getVisibility());
+        assertEquals(2, heroes.getChildCount());
+        assertEquals("Flash, then ult", description.getText().toString());
+        ImageView second = (ImageView) ((ViewGroup) heroes.getChildAt(1)).getChildAt(0);
+        assertEquals(64, second.getDrawable().getIntrinsicWidth());
+        second.performClick();
+        assertEquals("Keep the shield", description.getText().toString());
+        advance(1500);
+        snapshot("battle_skill_running");
+        assertEquals(app.getString(R.string.sg_battle_skill_view_tip_text_running), tip.getText().toString());
+        assertEquals(View.VISIBLE, window.findViewById(R.id.llBottomContainer).getVisibility());
+        ((Button) window.findViewById(R.id.btnSetting)).performClick();
+        ((Button) window.findViewById(R.id.btnClose)).performClick();
+        assertEquals(2, printed().size());
+        assertEquals("setting", printed().get(0));
+        assertEquals("close", printed().get(1));
+        assertNull(window(R.id.btnClose));
+    }
+
+    @Test
+    public void topSmallViewMovesShowsAndPassesATapToTheScript() throws IOException {
+        FloatViewService service = start("function baseInit()\n"
+                + "  local t = TopSmallView()\n"
+                + "  t:moveTo(Anchor().TOPRIGHT, -150, 20)\n"
+                + "  t:show()\n"
+                + "  print('showing', t:isShowing())\n"
+                + "  t:setOnClickListener(function() print('tap'); t:hide() end)\n"
+                + "end\n");
+        snapshot("top_small_view");
+        View window = window(R.id.icon_view);
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+        Rect rect = at(7, -150, 20);
+        assertEquals(rect.left, lp.x);
+        assertEquals(rect.top, lp.y);
+        tap(window);
+        assertEquals("showing\ttrue", printed().get(0));
+        assertEquals("tap", printed().get(1));
+        assertFalse(service.getISGameTopFloatView().isShowing());
+        assertFalse(service.getISGameSettingView().isShowing());
+    }
+
+    @Test
+    public void settingViewPageAnswersTheScriptAndItsFooterRefreshes() throws Exception {
+        image("skin/icon.png", Color.rgb(0, 150, 136));
+        FloatViewService service = start("function baseInit()\n"
+                + "  TopSmallView():show()\n"
+                + "  local page = SettingView():addTableView('Battle')\n"
+                + "  local function below(id)\n"
+                + "    local p = create('RelativeLayoutParamForLua')\n"
+                + "    if id then p:setLayoutParam('layout_below', id) end\n"
+                + "    p:setLayoutParam('layout_marginTop', '8dp')\n"
+                + "    return p\n"
+                + "  end\n"
+                + "  local btn\n"
+                + "  btn = page:addButton('Refresh', below(nil), function(id) print('click', id == btn:getId())\n"
+                + "      SettingView():setOnEventListener(function() print('shown') end, function() print('hidden') end)\n"
+                + "      SettingView():hide() end)\n"
+                + "  local text = page:addTextView('Hero tips', below(btn:getId()), nil)\n"
+                + "  local check = page:addCheckBoxView('Gold reminder', false, below(text:getId()), function(id, on) print('check', on) end)\n"
+                + "  local group = page:createRadioGroupController(function(id, on) print('radio', id == hard:getId(), on) end)\n"
+                + "  local easy = page:addRadioButton('Easy', true, below(check:getId()), nil, group:getId())\n"
+                + "  hard = page:addRadioButton('Hard', false, below(easy:getId()), nil, group:getId())\n"
+                + "  page:addImageView('@file:skin/icon.png', below(hard:getId()), function() print('image') end)\n"
+                + "end\n");
+        tap(window(R.id.icon_view));
+        assertTrue(service.getISGameSettingView().isShowing());
+        assertFalse(service.getISGameTopFloatView().isShowing());
+        assertFalse(service.getISGameFullScreenFloatView().isShowing());
+        View window = window(R.id.tab_tile_list_view);
+        snapshot("setting_instruction");
+        ListView tabs = window.findViewById(R.id.tab_tile_list_view);
+        tabs.performItemClick(tabs.getChildAt(0), 0, 0);
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        snapshot("setting_page");
+        assertTrue(((TextView) window.findViewById(R.id.id_text_view_time)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(((TextView) window.findViewById(R.id.id_cpu_info)).getText().toString().matches("\\d+%"));
+        assertTrue(((TextView) window.findViewById(R.id.id_mem_info)).getText().toString().matches("\\d+%"));
+        ViewGroup page = (ViewGroup) ((ViewGroup) window.findViewById(R.id.tab_view_container_root)).getChildAt(0);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertTrue(page.getChildAt(1).getTop() >= page.getChildAt(0).getBottom());
+        page.getChildAt(2).performClick();
+        page.getChildAt(4).performClick();
+        page.getChildAt(5).performClick();
+        page.getChildAt(0).performClick();
+        assertEquals("check\ttrue", printed().get(0));
+        assertEquals("radio\ttrue\ttrue", printed().get(1));
+        assertFalse(((android.widget.CompoundButton) page.getChildAt(3)).isChecked());
+        assertEquals("image", printed().get(2));
+        assertEquals("click\ttrue", printed().get(3));
+        assertEquals("hidden", printed().get(4));
+        assertFalse(service.getISGameSettingView().isShowing());
     }
 }

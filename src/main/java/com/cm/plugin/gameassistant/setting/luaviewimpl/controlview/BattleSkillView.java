@@ -168,7 +168,7 @@ public class BattleSkillView extends View implements IBattleSkillView {
         mIvTitle.setImageResource(R.drawable.sg_battle_skill_view_loading_title);
 
         mIvTip.setImageResource(R.drawable.sg_battle_skill_view_tipimg_loading);
-        mTvTip.setText(mContext.getText(R.string.sg_battle_skill_view_tip_text_running));
+        mTvTip.setText(mContext.getText(R.string.sg_battle_skill_view_tip_text_loading));
     }
 
     @Override
@@ -177,7 +177,7 @@ public class BattleSkillView extends View implements IBattleSkillView {
         mIvTitle.setImageResource(R.drawable.sg_battle_skill_view_running_title);
 
         mIvTip.setImageResource(R.drawable.sg_battle_skill_view_tipimg_running);
-        mTvTip.setText(mContext.getText(R.string.sg_battle_skill_view_tip_text_loading));
+        mTvTip.setText(mContext.getText(R.string.sg_battle_skill_view_tip_text_running));
     }
 
     @Override
