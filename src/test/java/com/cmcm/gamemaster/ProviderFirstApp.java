@@ -1,5 +1,7 @@
 package com.cmcm.gamemaster;
 
+import android.content.Context;
+
 import com.cmcm.library.localconfig.ConfigProvider;
 
 /**
@@ -9,8 +11,20 @@ import com.cmcm.library.localconfig.ConfigProvider;
  * a provider on its first use: this starts the provider first, then runs MyApp.onCreate unchanged.
  */
 public class ProviderFirstApp extends MyApp {
+    private static Context sFirst;
+
+    /** The first application of this JVM: the one process-wide singletons keep (e.g. the reports). */
+    public static synchronized Context first() {
+        return sFirst;
+    }
+
     @Override
     public void onCreate() {
+        synchronized (ProviderFirstApp.class) {
+            if (sFirst == null) {
+                sFirst = this;
+            }
+        }
         ConfigProvider.setContext(this);
         ConfigProvider.contains("start");
         super.onCreate();
