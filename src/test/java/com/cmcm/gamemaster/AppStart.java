@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.cm.game.launcher.bean.GameInfoBean;
 import com.cmcm.library.util.PreferencesUtils;
+import com.cmcm.support.server.ReportServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -60,6 +61,7 @@ public class AppStart {
             new UpdateServer(new File(OUT, "update"), UpdateServer.DEFAULT_PORT).start();
             new FeedbackServer(new File(OUT, "feedback"), FeedbackServer.DEFAULT_PORT).start();
             new RulesServer(new File(OUT, "rules")).start(443);
+            ReportServer.start(ReportServer.DEFAULT_PORT);
         } catch (BindException e) {
             System.out.println("stand-in servers: a port is taken, the servers already up answer (" + e.getMessage() + ")");
         }
