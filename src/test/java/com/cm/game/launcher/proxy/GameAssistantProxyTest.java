@@ -12,9 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.util.Log;
 
 import com.cm.plugin.gameassistant.impl.GameAssistantImpl;
 import com.cm.plugin.gameassistant.service.FloatViewService;
@@ -121,5 +121,26 @@ public class GameAssistantProxyTest {
             assertFalse(thread.getName().equals("RunningLua") && thread.isAlive());
         }
         proxy.uninit();
+    }
+
+    @Test
+    public void mediaProjectionIsAskedWithCode102AndItsResultTaken() {
+        GameAssistantProxy proxy = GameAssistantProxy.getInstance();
+        proxy.init(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(proxy.requestMediaProjectionPermission(activity));
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(102, asked.requestCode);
+        MediaProjectionManager manager = (MediaProjectionManager) app.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        assertEquals(manager.createScreenCaptureIntent().getComponent(), asked.intent.getComponent());
+
+        // What the system's consent screen returns: the projection's token.
+        Intent data = new Intent();
+        Bundle extras = new Bundle();
+        extras.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, new Binder());
+        data.putExtras(extras);
+        assertFalse(proxy.onMediaProjectionPermissionResult(101, Activity.RESULT_OK, data));
+        assertFalse(proxy.onMediaProjectionPermissionResult(102, Activity.RESULT_CANCELED, data));
+        assertTrue(proxy.onMediaProjectionPermissionResult(102, Activity.RESULT_OK, data));
     }
 }
