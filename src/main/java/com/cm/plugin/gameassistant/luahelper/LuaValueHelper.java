@@ -17,7 +17,7 @@ public class LuaValueHelper {
 
 		// Each handled value leaves exactly one slot on the stack; an unhandled non-table value
 		// pushes nothing.
-		if (v instanceof LuaTable) {
+		if (v instanceof LuaTable && v != LuaTable.NIL) {
 			LuaTable t = (LuaTable) v;
 			int sizeOfArray = t.getArrayCount();
 			int nrec = t.getHashMapCount();
@@ -54,7 +54,7 @@ public class LuaValueHelper {
 				L.pushString(v.getString());
 			} else if (v.isBoolean()) {
 				L.pushBoolean(v.getBoolean());
-			} else if (v == LuaValue.NIL) {
+			} else if (v == LuaValue.NIL || v == LuaTable.NIL) {
 				L.pushNil();
 			} else {
 				System.out.println("can't handle the return type!");
