@@ -28,14 +28,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The launcher's calls reach the assistant through GameAssistantProxy and the service's binder. */
+/**
+ * The launcher's calls reach the assistant through GameAssistantProxy and the service's binder.
+ * NATIVE graphics as in every test that inits the assistant: its "Recognize" library loads into
+ * one sandbox's class loader only.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameAssistantProxyTest {
     private Application app;
 

@@ -71,7 +71,9 @@ public class ImageRecognizeLibTest {
 
     @After
     public void tearDown() {
-        manager.uninit();
+        if (manager != null) {
+            manager.uninit();
+        }
     }
 
     private static Rect rect(int left, int top, int width, int height) {
