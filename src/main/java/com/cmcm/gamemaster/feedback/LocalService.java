@@ -11,7 +11,7 @@ import client.core.Core;
 import client.core.model.Event;
 import client.core.model.Notifiers;
 
-import com.cmcm.library.host.HostHelper;
+import com.cmcm.gamemaster.MyApp;
 import com.cmcm.library.util.DeviceUtils;
 import com.cmcm.library.util.VersionUtils;
 
@@ -109,7 +109,7 @@ public class LocalService extends IntentService {
 		params.put("model", Build.MODEL);//android.os.Build.MODEL
 		params.put("type", type);
 		params.put("sysversion", Build.VERSION.RELEASE);
-		params.put("uuid", DeviceUtils.getAndroidId(HostHelper.getInstance().getAppContext()));
+		params.put("uuid", DeviceUtils.getAndroidId(MyApp.getAppContext()));
 		
 		//add for getting language
 		params.put("syslang", Locale.getDefault().getLanguage());

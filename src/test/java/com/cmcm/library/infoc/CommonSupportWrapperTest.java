@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.cm.game.launcher.report.gamemaster_mainpage_click;
 import com.cmcm.library.host.HostHelper;
 import com.cmcm.library.host.SimpleHostInfo;
 import com.cmcm.library.localconfig.ConfigProvider;
@@ -65,10 +66,9 @@ public class CommonSupportWrapperTest {
     @Test
     public void launcherReportArrivesWithItsFieldsAndThePublicRow() throws Exception {
         String mark = "click-" + System.nanoTime();
-        CommonSupportReportBase click = new CommonSupportReportBase("gamemaster_mainpage_click");
-        click.set("page_how", (byte) 1);
-        click.set("button_click", (byte) 16);
-        click.set("extend", mark + "&x");
+        gamemaster_mainpage_click click = new gamemaster_mainpage_click().network()
+                .pageHow(gamemaster_mainpage_click.MAIN_PAGE)
+                .buttonClick(gamemaster_mainpage_click.FEEDBACK_CLICK).extend(mark + "&x");
         click.set("not_in_schema", 5);
         click.report();
         // the second goes out with the key the first answer handed on
@@ -81,7 +81,7 @@ public class CommonSupportWrapperTest {
         assertFalse(row.batch);
         assertEquals("1", row.fields.get("page_how"));
         assertEquals("16", row.fields.get("button_click"));
-        assertEquals("", row.fields.get("network"));
+        assertFalse(row.fields.get("network").isEmpty());
         assertFalse(row.fields.get("uptime2").isEmpty());
         assertFalse(row.fields.containsKey("not_in_schema"));
         assertEquals("199", row.publicFields.get("prodid"));
