@@ -8,11 +8,9 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 /**
- * Screen density of the first context asked for, and the real size of the screen in pixels.
+ * Screen density of the given context, and the real size of the screen in pixels.
  */
 public class ScreenUtil {
-    private static ScreenUtil sInstance;
-
     public float density;
     public int densityDpi;
 
@@ -22,11 +20,8 @@ public class ScreenUtil {
         densityDpi = dm.densityDpi;
     }
 
-    public static synchronized ScreenUtil getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new ScreenUtil(context);
-        }
-        return sInstance;
+    public static ScreenUtil getInstance(Context context) {
+        return new ScreenUtil(context);
     }
 
     /**

@@ -22,6 +22,7 @@ import com.cmcm.library.host.HostHelper;
 import com.cmcm.library.host.SimpleHostInfo;
 import com.cmcm.library.localconfig.ConfigProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,10 +63,17 @@ public class GameAssistantProxyTest {
         Intent intent = new Intent(app, GameAssistantService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, GameAssistantService.class), service.onBind(intent));
+        shadowOf(app).clearStartedServices(); // MyApp's start started it too
         GameAssistantProxy.getInstance().initProxy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(GameAssistantService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         shadowOf(app).clearStartedServices();
+    }
+
+    /** A test that fails half-way leaves no assistant running for the next one. */
+    @After
+    public void tearDown() {
+        GameAssistantImpl.getInstance().stop();
     }
 
     /** The commands started for FloatViewService since the last call. */

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.util.Log;
 
+import com.cm.plugin.gameassistant.util.coordinatetransform.TestScreen;
 import com.cmcm.library.host.HostHelper;
 import com.cmcm.library.host.SimpleHostInfo;
 import com.cmcm.library.infoc.CommonSupportHelper;
@@ -48,6 +49,7 @@ public class LuaScriptManagerTest {
                 return app;
             }
         });
+        TestScreen.reset();
     }
 
     @After

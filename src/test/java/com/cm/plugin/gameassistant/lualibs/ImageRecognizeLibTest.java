@@ -16,8 +16,10 @@ import android.util.Log;
 
 import com.cm.plugin.gameassistant.impl.GameAssistantImpl;
 import com.cm.plugin.gameassistant.impl.LuaScriptManager;
+import com.cm.plugin.gameassistant.recognizelib.ImageRecognizer;
 import com.cm.plugin.gameassistant.screenshot.recode.ScreenShotCache;
 import com.cm.plugin.gameassistant.util.coordinatetransform.CoordinateTransformUtil;
+import com.cm.plugin.gameassistant.util.coordinatetransform.TestScreen;
 import com.cmcm.library.host.HostHelper;
 import com.cmcm.library.host.SimpleHostInfo;
 
@@ -62,11 +64,23 @@ public class ImageRecognizeLibTest {
                 return app;
             }
         });
+        TestScreen.reset();
+        NewRecognizer.next();
         GameAssistantImpl.getInstance().init(app);
         Rect full = rect(0, 0, 1920, 1080);
         screen = Bitmap.createBitmap(full.width(), full.height(), Bitmap.Config.ARGB_8888);
         canvas = new Canvas(screen);
         canvas.drawColor(Color.BLACK);
+    }
+
+    /**
+     * The shared recognizer keeps the files (OCR data) and preferences of the first app that inited
+     * it, gone with that test: the next getRecognizeInterface() makes one that this test's app inits.
+     */
+    private static class NewRecognizer extends ImageRecognizer {
+        static void next() {
+            sImageRecoImpl = null;
+        }
     }
 
     @After

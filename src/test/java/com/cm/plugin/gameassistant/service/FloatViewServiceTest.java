@@ -29,6 +29,7 @@ import com.cm.module.gameassistant.R;
 import com.cm.plugin.gameassistant.impl.GameAssistantImpl;
 import com.cm.plugin.gameassistant.setting.luaviewimpl.controlview.ViewPanel;
 import com.cm.plugin.gameassistant.util.coordinatetransform.CoordinateTransformUtil;
+import com.cm.plugin.gameassistant.util.coordinatetransform.TestScreen;
 import com.cmcm.library.host.HostHelper;
 import com.cmcm.library.host.SimpleHostInfo;
 
@@ -76,6 +77,9 @@ public class FloatViewServiceTest {
         });
         luaDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + app.getPackageName() + "/files/lua");
         luaDir.mkdirs();
+        TestScreen.reset();
+        // MyApp's start started GameAssistantService: deliver() hands on FloatViewService's intents.
+        shadowOf(app).clearStartedServices();
     }
 
     @After
