@@ -233,6 +233,7 @@ public abstract class BaseCheckGameStateService extends IntentService
     }
 
     public static void sendBroadcast(Context context, boolean isBegin) {
+        context.sendBroadcast(new Intent(isBegin ? ACTION_GAME_RUNNING : ACTION_GAME_NOT_RUNNING));
     }
 
     private boolean isRunningStateChanged(boolean curState, boolean lastState) {
