@@ -34,11 +34,12 @@ import com.cm.game.launcher.db.DatabaseHelper;
 import com.cm.game.launcher.logic.app.scangame.ScanGameManager;
 import com.cm.game.launcher.proxy.GameAssistantProxy;
 import com.cm.game.launcher.proxy.GameAssistantService;
+import com.cm.game.launcher.service.game.CheckMyGameStateServiceListener;
+import com.cm.game.launcher.service.game.CheckSGameStateServiceListener;
 import com.cm.game.launcher.ui.GameLauncherActivity;
 import com.cm.game.launcher.ui.startgame.GameStartActivity;
 import com.cm.game.launcher.util.GameManager;
 import com.cm.game.launcher.util.PermissionManager;
-import com.cm.game.launcher.widget.CircleProgressView;
 import com.cm.game.launcher.widget.GuideBigView;
 import com.cm.sgame.acceleration.R;
 import com.cmcm.library.util.PreferencesUtils;
@@ -203,13 +204,15 @@ public class GameStartFlowTest {
         shadowOf(acc).receiveResult(asked.intent, allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, allow ? data : null);
     }
 
-    /** The permission module's screen: the user goes to the settings, switches on, comes back. */
+    /** The permission module's screen: the user goes to each settings screen, switches on, comes back. */
     public static void grantInSettings(Activity acc, ShadowActivity.IntentForResult asked, Runnable grant) {
         assertEquals(AccessibilityJumpActivity.class.getName(), asked.intent.getComponent().getClassName());
         ActivityController<AccessibilityJumpActivity> jump = Robolectric.buildActivity(AccessibilityJumpActivity.class, asked.intent).setup();
-        jump.pause().stop();
-        grant.run();
-        jump.restart().start().resume();
+        for (int screen = 0; screen < 3 && !jump.get().isFinishing(); screen++) {
+            jump.pause().stop();
+            grant.run();
+            jump.restart().start().resume();
+        }
         assertTrue(jump.get().isFinishing());
         shadowOf(acc).receiveResult(asked.intent, shadowOf(jump.get()).getResultCode(), shadowOf(jump.get()).getResultIntent());
     }
@@ -248,5 +251,68 @@ public class GameStartFlowTest {
         assertTrue(PermissionManager.isScreenShotPermissionOpen());
         assertEquals(SGAME, GameManager.getStartGamePkgName());
         assertTrue(GameManager.isStartGameFromSelf());
+    }
+
+    /** Refused twice: the screenshot guide shows once, then the steps go on without the capture. */
+    @Test
+    public void refusedScreenshotConsentShowsTheGuideThenGoesOn() throws Exception {
+        installGame(app, SGAME, "Game S");
+        SwitchRepository.getInstance().setGameScriptSwitchState(true);
+        ShadowSettings.setCanDrawOverlays(true);
+        GameLauncherActivity launcher = startLauncher();
+
+        launcher.findViewById(R.id.game_launcher_start_game).performClick();
+        GameAccActivity acc = Robolectric.buildActivity(GameAccActivity.class,
+                awaitStarted(app, GameAccActivity.class.getName())).setup().get();
+        answerConsent(acc, awaitAsked(acc), false);
+        assertEquals(app.getString(R.string.game_guide_screenshot_tip), tapGuide());
+        answerConsent(acc, awaitAsked(acc), false);
+
+        playLaunch(app, SGAME);
+        assertFalse(PermissionManager.isScreenShotPermissionOpen());
+        assertFalse(GuideSwitchRepository.getIns().isShowGameGuideScreenshotPermission());
+        // the assistant needs the capture: only the game-state service starts after the delay
+        shadowOf(app).clearStartedServices();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(CheckSGameStateServiceListener.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** Another game, tapped in the grid with do not disturb on: notification and usage access. */
+    @Test
+    public void otherGameAsksForDoNotDisturbThenLaunches() throws Exception {
+        installGame(app, SGAME, "Game S");
+        installGame(app, RPG, "Game O");
+        SwitchRepository.getInstance().setGameNotDisturbSwitchState(true);
+        GameLauncherActivity launcher = startLauncher();
+
+        tapGridGame(launcher, "Game O");
+        assertEquals(app.getString(R.string.game_guide_notification_tip), tapGuide());
+        GameAccActivity acc = Robolectric.buildActivity(GameAccActivity.class,
+                awaitStarted(app, GameAccActivity.class.getName())).setup().get();
+        ShadowActivity.IntentForResult avoidDisturb = awaitAsked(acc);
+        assertEquals(92, avoidDisturb.requestCode);
+        grantInSettings(acc, avoidDisturb, () -> grantDoNotDisturb(app));
+
+        shadowOf(app).clearStartedServices();
+        playLaunch(app, RPG);
+        assertEquals(CheckMyGameStateServiceListener.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    public static void tapGridGame(Activity launcher, String name) {
+        GridView grid = launcher.findViewById(R.id.game_launcher_grid_view);
+        for (int position = 0; position < grid.getAdapter().getCount(); position++) {
+            if (name.equals(((GameInfoBean) grid.getAdapter().getItem(position)).getAppName())) {
+                View item = grid.getAdapter().getView(position, null, grid);
+                item.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+                item.layout(0, 0, 200, 200);
+                grid.performItemClick(item, position, position);
+                return;
+            }
+        }
+        throw new AssertionError("not in the grid: " + name);
     }
 }
