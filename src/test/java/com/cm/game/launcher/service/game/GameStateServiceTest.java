@@ -97,13 +97,7 @@ public class GameStateServiceTest {
         installGame(app, SGAME, "Game S");
         installGame(app, RPG, "Game O");
         SwitchRepository.getInstance().setGameNotDisturbSwitchState(true);
-        GameLauncherActivity launcher = startLauncher();
-
-        // every permission granted: no guide, no request answered, straight to the animation and the game
-        GameStartFlowTest.tapGridGame(launcher, "Game O");
-        Robolectric.buildActivity(GameAccActivity.class, awaitStarted(app, GameAccActivity.class.getName())).setup();
-        shadowOf(app).clearStartedServices();
-        playLaunch(app, RPG);
+        GameStartFlowTest.tapAndLaunch(app, "Game O", RPG);
         watch(CheckMyGameStateServiceListener.class, RPG);
 
         runUntil(() -> keepAlive().equals("[true]"));

@@ -180,6 +180,10 @@ public class GameStartFlowTest {
 
     /** Taps the guide shown in the latest dialog; its callback runs when the exit animation ends. */
     public static String tapGuide() {
+        return tapGuide(Duration.ofSeconds(1));
+    }
+
+    public static String tapGuide(Duration idle) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View view = dialog.findViewById(R.id.guide_content_tv);
@@ -188,7 +192,7 @@ public class GameStartFlowTest {
             view = (View) view.getParent();
         }
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(idle);
         return text;
     }
 
@@ -299,6 +303,16 @@ public class GameStartFlowTest {
         playLaunch(app, RPG);
         assertEquals(CheckMyGameStateServiceListener.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** Every permission granted: no guide, no request answered, straight to the animation and the game. */
+    public static GameLauncherActivity tapAndLaunch(Application app, String name, String pkg) throws Exception {
+        GameLauncherActivity launcher = startLauncher();
+        tapGridGame(launcher, name);
+        Robolectric.buildActivity(GameAccActivity.class, awaitStarted(app, GameAccActivity.class.getName())).setup();
+        shadowOf(app).clearStartedServices();
+        playLaunch(app, pkg);
+        return launcher;
     }
 
     public static void tapGridGame(Activity launcher, String name) {
