@@ -125,6 +125,10 @@ public class GuideFloatViewHandler {
         } else if (mGuideBigFWH != null
                 && !mGuideBigFWH.isShowing()
                 && PermissionManager.isFloatWindowPermissionOpen(mContext)) {
+            // A dialog shown before keeps the view as its child: a float window needs it free.
+            if (mGuideBigView.getParent() != null) {
+                ((ViewGroup) mGuideBigView.getParent()).removeView(mGuideBigView);
+            }
             mGuideBigFWH.show();
         }
         // The callback is stored and the animation started even when nothing was shown.

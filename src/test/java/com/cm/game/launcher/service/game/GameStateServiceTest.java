@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
@@ -26,12 +25,14 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.cm.game.launcher.SGameApp;
+import com.cm.game.launcher.data.repository.GuideSwitchRepository;
 import com.cm.game.launcher.data.repository.SwitchRepository;
 import com.cm.game.launcher.service.CheckTopTaskService;
 import com.cm.game.launcher.ui.GameLauncherActivity;
 import com.cm.game.launcher.ui.acc.GameAccActivity;
 import com.cm.game.launcher.ui.acc.GameStartFlowTest;
 import com.cm.game.launcher.util.GameManager;
+import com.cm.game.launcher.util.GuideManager;
 import com.cm.game.launcher.widget.GuideBigView;
 import com.cm.plugin.gameassistant.impl.GameAssistantImpl;
 import com.cm.plugin.gameassistant.service.FloatViewService;
@@ -85,6 +86,10 @@ public class GameStateServiceTest {
 
     @After
     public void tearDown() {
+        // the guide's window goes with this test's window system (its removal ends on the looper);
+        // the guide's handler stays
+        GuideManager.getIns().hideGuideView();
+        shadowOf(Looper.getMainLooper()).idle();
         GameManager.stopGame();
         if (topTask != null) {
             topTask.destroy();
@@ -114,6 +119,10 @@ public class GameStateServiceTest {
     public void targetGameAssistantPausesBehindAnotherAppAndStopsWhenTheGameIsGone() throws Exception {
         installGame(app, SGAME, "Game S");
         SwitchRepository.getInstance().setGameScriptSwitchState(true);
+        // its in-game guide is the other test's: Robolectric's windows of one test outlive their
+        // removal, while the guide's view is one for the process
+        GuideSwitchRepository.getIns().setShowGameGuideSgameFirst(false);
+        SwitchRepository.getInstance().setGameAccSwitchState(false);
         GameLauncherActivity launcher = startLauncher();
         launcher.findViewById(R.id.game_launcher_start_game).performClick();
         GameAccActivity acc = Robolectric.buildActivity(GameAccActivity.class,
@@ -127,7 +136,6 @@ public class GameStateServiceTest {
         assertTrue(GameAssistantImpl.getInstance().isRunning());
         watch(CheckSGameStateServiceListener.class, SGAME);
         runUntil(() -> keepAlive().equals("[true]"));
-        runUntil(() -> app.getString(R.string.game_guide_sgame_first_tip).equals(guideShown()));
         assistantCommands();
 
         toFront(CHAT);
