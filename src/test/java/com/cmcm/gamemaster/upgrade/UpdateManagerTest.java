@@ -106,7 +106,7 @@ public class UpdateManagerTest {
         UpdateManager.getInstance().asyncUpdate(activity);
         Thread updateThread = null;
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if ("update_manager".equals(t.getName())) {
+            if ("update_manager".equals(t.getName()) && t instanceof android.os.HandlerThread) { // this sandbox's
                 updateThread = t;
             }
         }
