@@ -1,3 +1,4 @@
+/* Stand-in for the usage report server named in kctrl_sgame.dat: see the class comment. */
 package com.cmcm.support.server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -18,7 +18,6 @@ import android.widget.EditText;
 
 import com.cmcm.gamemaster.R;
 import com.cmcm.library.host.HostHelper;
-import com.cmcm.library.host.SimpleHostInfo;
 import com.cmcm.library.util.VersionUtils;
 
 import feedbackserver.FeedbackServer;
@@ -55,19 +54,7 @@ public class FeedBackActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         dir = tmp.getRoot();
-        HostHelper.getInstance().init(new SimpleHostInfo() {
-            @Override
-            public Context getAppContext() {
-                return app;
-            }
-
-            @Override
-            public void launchFeedbackActivity(Context context) {
-                // As HostProxy does it.
-                app.startActivity(FeedBackActivity.getLaunchIntent(context));
-            }
-        });
-        // The launcher's feedback button.
+        // The launcher's feedback button (MyApp's HostProxy opens the screen).
         HostHelper.getInstance().launchFeedbackActivity(app);
         controller = Robolectric.buildActivity(FeedBackActivity.class,
                 shadowOf((android.app.Application) app).getNextStartedActivity()).setup();

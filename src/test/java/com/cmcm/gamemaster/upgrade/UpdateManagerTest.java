@@ -23,8 +23,6 @@ import android.widget.TextView;
 
 import com.cm.sgame.acceleration.R;
 import com.cmcm.gamemaster.upgrade.util.Miscellaneous;
-import com.cmcm.library.host.HostHelper;
-import com.cmcm.library.host.SimpleHostInfo;
 import com.cmcm.library.localconfig.ConfigProvider;
 import com.cmcm.library.util.RuntimeCheck;
 
@@ -70,12 +68,6 @@ public class UpdateManagerTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ConfigProvider.setContext(app);
-        HostHelper.getInstance().init(new SimpleHostInfo() {
-            @Override
-            public Context getAppContext() {
-                return app;
-            }
-        });
         ConfigProvider.contains("start");
         RuntimeCheck.init(app);
         assertTrue(RuntimeCheck.IsUIProcess());

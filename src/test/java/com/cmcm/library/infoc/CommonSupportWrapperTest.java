@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.cm.game.launcher.report.gamemaster_mainpage_click;
-import com.cmcm.library.host.HostHelper;
-import com.cmcm.library.host.SimpleHostInfo;
 import com.cmcm.library.localconfig.ConfigProvider;
 import com.cmcm.support.server.ReportServer;
 
@@ -39,12 +37,6 @@ public class CommonSupportWrapperTest {
         // as MyApp does before initInfoc: the public row reads the channel through the provider
         ConfigProvider.setContext(sContext);
         ConfigProvider.contains("start");
-        HostHelper.getInstance().init(new SimpleHostInfo() {
-            @Override
-            public Context getAppContext() {
-                return sContext;
-            }
-        });
         // as MyApp.initInfoc does
         CommonSupportHelper.init("kfmt_sgame.dat", "kctrl_sgame.dat", "199", "10020001");
         CommonSupportWrapper.init(sContext, "199");

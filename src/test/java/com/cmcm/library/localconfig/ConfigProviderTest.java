@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.cmcm.library.host.HostHelper;
-import com.cmcm.library.host.SimpleHostInfo;
 import com.cmcm.library.util.ChannelInfo;
 import com.cmcm.library.util.PreferencesUtils;
 
@@ -25,12 +23,6 @@ public class ConfigProviderTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ConfigProvider.setContext(app);
-        HostHelper.getInstance().init(new SimpleHostInfo() {
-            @Override
-            public Context getAppContext() {
-                return app;
-            }
-        });
         // Robolectric creates the provider on first use; on a device it is up in ":worker" before
         // anything there reads a setting.
         ConfigProvider.contains("start");

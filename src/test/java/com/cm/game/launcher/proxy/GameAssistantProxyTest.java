@@ -18,8 +18,6 @@ import android.os.Looper;
 
 import com.cm.plugin.gameassistant.impl.GameAssistantImpl;
 import com.cm.plugin.gameassistant.service.FloatViewService;
-import com.cmcm.library.host.HostHelper;
-import com.cmcm.library.host.SimpleHostInfo;
 import com.cmcm.library.localconfig.ConfigProvider;
 
 import org.junit.After;
@@ -50,12 +48,6 @@ public class GameAssistantProxyTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ConfigProvider.setContext(app);
-        HostHelper.getInstance().init(new SimpleHostInfo() {
-            @Override
-            public Context getAppContext() {
-                return app;
-            }
-        });
         // The provider marks this process as ":worker", where the proxy calls the binder object.
         ConfigProvider.contains("start");
         // The system's part: bindService hands the service's binder to the proxy's connection.

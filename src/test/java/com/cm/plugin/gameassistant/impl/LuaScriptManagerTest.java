@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.cm.plugin.gameassistant.util.coordinatetransform.TestScreen;
-import com.cmcm.library.host.HostHelper;
-import com.cmcm.library.host.SimpleHostInfo;
 import com.cmcm.library.infoc.CommonSupportHelper;
 import com.cmcm.library.infoc.CommonSupportWrapper;
 import com.cmcm.library.infoc.InfocContext;
@@ -43,12 +41,6 @@ public class LuaScriptManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        HostHelper.getInstance().init(new SimpleHostInfo() {
-            @Override
-            public Context getAppContext() {
-                return app;
-            }
-        });
         TestScreen.reset();
     }
 
@@ -203,12 +195,6 @@ public class LuaScriptManagerTest {
         final Context context = InfocContext.get();
         ConfigProvider.setContext(context);
         ConfigProvider.contains("start");
-        HostHelper.getInstance().init(new SimpleHostInfo() {
-            @Override
-            public Context getAppContext() {
-                return context;
-            }
-        });
         CommonSupportHelper.init("kfmt_sgame.dat", "kctrl_sgame.dat", "199", "10020001");
         CommonSupportWrapper.init(context, "199");
         ReportServer server = ReportServer.start(ReportServer.DEFAULT_PORT);

@@ -20,8 +20,6 @@ import com.cm.plugin.gameassistant.recognizelib.ImageRecognizer;
 import com.cm.plugin.gameassistant.screenshot.recode.ScreenShotCache;
 import com.cm.plugin.gameassistant.util.coordinatetransform.CoordinateTransformUtil;
 import com.cm.plugin.gameassistant.util.coordinatetransform.TestScreen;
-import com.cmcm.library.host.HostHelper;
-import com.cmcm.library.host.SimpleHostInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,12 +56,6 @@ public class ImageRecognizeLibTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        HostHelper.getInstance().init(new SimpleHostInfo() {
-            @Override
-            public Context getAppContext() {
-                return app;
-            }
-        });
         TestScreen.reset();
         NewRecognizer.next();
         GameAssistantImpl.getInstance().init(app);

@@ -30,8 +30,6 @@ import com.cm.plugin.gameassistant.impl.GameAssistantImpl;
 import com.cm.plugin.gameassistant.setting.luaviewimpl.controlview.ViewPanel;
 import com.cm.plugin.gameassistant.util.coordinatetransform.CoordinateTransformUtil;
 import com.cm.plugin.gameassistant.util.coordinatetransform.TestScreen;
-import com.cmcm.library.host.HostHelper;
-import com.cmcm.library.host.SimpleHostInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,12 +67,6 @@ public class FloatViewServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        HostHelper.getInstance().init(new SimpleHostInfo() {
-            @Override
-            public Context getAppContext() {
-                return app;
-            }
-        });
         luaDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + app.getPackageName() + "/files/lua");
         luaDir.mkdirs();
         TestScreen.reset();

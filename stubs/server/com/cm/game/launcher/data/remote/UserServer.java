@@ -1,3 +1,4 @@
+/* Stand-in for the user sign-in server behind UserServiceApi: see the class comment. */
 package com.cm.game.launcher.data.remote;
 
 import com.google.gson.JsonElement;
