@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.cm.sgame.acceleration.R;
 import com.cmcm.gamemaster.upgrade.util.Miscellaneous;
-import com.cmcm.library.localconfig.ConfigProvider;
 import com.cmcm.library.util.RuntimeCheck;
 
 import org.junit.After;
@@ -67,8 +66,6 @@ public class UpdateManagerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ConfigProvider.setContext(app);
-        ConfigProvider.contains("start");
         RuntimeCheck.init(app);
         assertTrue(RuntimeCheck.IsUIProcess());
         assertTrue(UpdateManager.getInstance().initialize(app));

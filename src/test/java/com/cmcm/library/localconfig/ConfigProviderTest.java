@@ -22,10 +22,6 @@ public class ConfigProviderTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ConfigProvider.setContext(app);
-        // Robolectric creates the provider on first use; on a device it is up in ":worker" before
-        // anything there reads a setting.
-        ConfigProvider.contains("start");
     }
 
     /** Another process's view: each type written and read back through the provider. */

@@ -18,7 +18,6 @@ import android.os.Looper;
 
 import com.cm.plugin.gameassistant.impl.GameAssistantImpl;
 import com.cm.plugin.gameassistant.service.FloatViewService;
-import com.cmcm.library.localconfig.ConfigProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,9 +46,6 @@ public class GameAssistantProxyTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ConfigProvider.setContext(app);
-        // The provider marks this process as ":worker", where the proxy calls the binder object.
-        ConfigProvider.contains("start");
         // The system's part: bindService hands the service's binder to the proxy's connection.
         GameAssistantService service = Robolectric.buildService(GameAssistantService.class).create().get();
         Intent intent = new Intent(app, GameAssistantService.class);
