@@ -1,5 +1,7 @@
 package com.cmcm.support.base;
 
+import com.cmcm.library.util.IOUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,12 +27,7 @@ public class KFile {
             e.printStackTrace();
             return false;
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                }
-            }
+            IOUtils.closeSilently(out);
         }
     }
 }
