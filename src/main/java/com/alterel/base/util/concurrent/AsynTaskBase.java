@@ -34,7 +34,7 @@ public abstract class AsynTaskBase {
     private boolean mExitWhenEmpty = false;
 
     private boolean isUserStopped() {
-    	synchronized(mnState) {    	
+    	synchronized(mLock) {    	
     		return mUserStopped;
     	}
     }
@@ -46,7 +46,7 @@ public abstract class AsynTaskBase {
     }
     
     private int getRunningState() {
-    	synchronized(mnState) {    	
+    	synchronized(mLock) {    	
         	return mnState;
     	}
     }
@@ -73,9 +73,11 @@ public abstract class AsynTaskBase {
      */
     public void addItem(TaskItem task) { 	
     	if (task != null) {
-    		fire();
-    		synchronized(mItems) {
-    			mItems.add(task);	
+    		synchronized(mLock) {
+    			fire();
+    			synchronized(mItems) {
+    				mItems.add(task);	
+    			}
     		}
         	_notify();
     	}
@@ -92,8 +94,8 @@ public abstract class AsynTaskBase {
     private void fire() {
     	if (getRunningState() == STATE_NO_INITED) {
     		mRunner = new AsynTaskBaseImpl();
-    		mRunner.start();
     		setRunningState(STATE_READY);
+    		mRunner.start();
     	}
     	  	
     }
@@ -121,7 +123,14 @@ public abstract class AsynTaskBase {
     		}	
     		
     		// Back in STATE_NO_INITED, the next addItem starts a new worker.
-    		setRunningState(STATE_NO_INITED);
+    		synchronized(mLock) {
+    			setRunningState(STATE_NO_INITED);
+    			synchronized(mItems) {
+    				if (!mItems.isEmpty()) {
+    					fire();
+    				}
+    			}
+    		}
     	}
     } 
     
@@ -137,7 +146,13 @@ public abstract class AsynTaskBase {
 				setRunningState(STATE_WAIT);
 				try {
 					synchronized (mObj) {
-						mObj.wait();
+						boolean empty;
+						synchronized (mItems) {
+							empty = mItems.isEmpty();
+						}
+						if (empty) {
+							mObj.wait();
+						}
 						ok = true;					    			
 					}
 				} catch (InterruptedException e) {
