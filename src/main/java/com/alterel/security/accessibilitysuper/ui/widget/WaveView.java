@@ -33,8 +33,12 @@ public class WaveView extends View {
 
     private boolean mIsAnimStarted;
 
+    // The layer type in use before the first of the running sets started, and how many sets run.
+    private int mSavedLayerType;
+    private int mRunningSets;
+
     public WaveView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public WaveView(Context context, AttributeSet attrs) {
@@ -114,26 +118,25 @@ public class WaveView extends View {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(mAnimators);
         animatorSet.addListener(new AnimatorListenerAdapter() {
-            // The layer type in use before the start. It is restored on both cancel and end, so
-            // the hardware layer only lasts as long as the animation.
-            private int savedLayerType;
+            // The layer type in use before the first running set started. It is restored when the
+            // last running set ends (a cancel is followed by an end), so the hardware layer only
+            // lasts as long as the animation.
 
             @Override
             public void onAnimationCancel(Animator animation) {
                 mIsAnimStarted = false;
-                setLayerType(savedLayerType, null);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 mIsAnimStarted = false;
-                setLayerType(savedLayerType, null);
+                if (--mRunningSets == 0) setLayerType(mSavedLayerType, null);
             }
 
             @Override
             public void onAnimationStart(Animator animation) {
                 mIsAnimStarted = true;
-                savedLayerType = getLayerType();
+                if (mRunningSets++ == 0) mSavedLayerType = getLayerType();
                 setLayerType(LAYER_TYPE_HARDWARE, null);
                 postInvalidate();
             }
