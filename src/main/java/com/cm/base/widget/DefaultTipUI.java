@@ -56,6 +56,9 @@ public class DefaultTipUI implements ITipBaseUI {
                 }
             }
         };
+        if (mTipDialog != null && mTipDialog.isShowing()) {
+            mTipDialog.dismiss();
+        }
         mTipDialog = new AlertDialog.Builder(mActivity).setTitle(title).setMessage(msg)
                 .setPositiveButton(android.R.string.ok, listener)
                 .setNegativeButton(android.R.string.cancel, listener).create();
