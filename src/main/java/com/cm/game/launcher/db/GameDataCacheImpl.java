@@ -161,9 +161,9 @@ public class GameDataCacheImpl {
                     long ret = mSqliteDb.update("games", mContentValues, whereClause, new String[]{mGameInfoBean.getAppPkgName()});
                     LogUtils.d(TAG, "+++++++++++insertSignalGameCache++++++++++++update id : " + ret);
                     if (ret <= 0) {
-                        // insert returns the new row id, or -1 when the row is not written;
-                        // isInsertSuccess is set to true either way.
-                        ret = mSqliteDb.insert("games", null, mContentValues);
+                        // insertOrThrow returns the new row id, and throws when the row is not
+                        // written, so the catch below leaves isInsertSuccess false.
+                        ret = mSqliteDb.insertOrThrow("games", null, mContentValues);
                         LogUtils.d(TAG, "+++++++++++insertSignalGameCache++++++++++++insert id : " + ret);
                     }
                     // Marking success before endTransaction commits the update or insert. An
@@ -214,7 +214,7 @@ public class GameDataCacheImpl {
                             long ret = mSqliteDb.update("games", mContentValues, whereClause, new String[]{mGameInfoBean.getAppPkgName()});
                             LogUtils.d(TAG, "+++++++++++insertGamesCache++++++++++++update id : " + ret);
                             if (ret <= 0) {
-                                ret = mSqliteDb.insert("games", null, mContentValues);
+                                ret = mSqliteDb.insertOrThrow("games", null, mContentValues);
                                 LogUtils.d(TAG, "+++++++++++insertGamesCache++++++++++++insert id : " + ret);
                             }
                         }
