@@ -24,7 +24,7 @@ public class PermissionAcceleration extends AbsAcceleraction {
     public static final int ACC_PERMISSION_ACTION_AVOID_DISTURB = 1003; // 免打扰模式
     
     private Object mLock = new Object();
-    private boolean mIsDestroy = false;
+    private volatile boolean mIsDestroy = false;
     
     private String mGamePkgName = "";
     
