@@ -149,7 +149,7 @@ public class ScanGameManager {
             }, 0);
     }
 
-    private static List<GameInfoBean> compareGameList(List<ApkInfoBean> allApkList) {
+    private static synchronized List<GameInfoBean> compareGameList(List<ApkInfoBean> allApkList) {
         int currAllApkHashCode = allApkList.hashCode();
         int cacheAllApkHashCode = PreferencesUtils.getInstance().getInt(ALL_APK_HASH_CODE, 0);
         boolean isApkHashCodeEqual = false;
@@ -166,6 +166,9 @@ public class ScanGameManager {
                 mIsFirstEnter = false;
                 //  如果是第一次进入则需要把数据库拷贝到应有的位置去
                 moveDbToData();
+                if (mIsFirstEnter) {
+                    return GameDataCacheImpl.getGameInfoList();
+                }
             }
             // 把已经不在安装列表中的游戏数据从缓存里面删除
             deleteGameInfo(allApkList);
@@ -243,8 +246,8 @@ public class ScanGameManager {
 
     // 第一次进入时需要将assets里面的数据库导入到data目录下面
     private static void moveDbToData() {
-        // Overwrites mDbPath in 5 KB chunks. On IOException only the trace is printed, and
-        // whatever file exists is left for updateGameList.
+        // Overwrites mDbPath in 5 KB chunks. On IOException the trace is printed and the
+        // first-run flag is restored, so the copy is tried again on the next call.
         InputStream in = null;
         FileOutputStream fos = null;
         AssetManager assetsManager = HostHelper.getInstance().getAppContext().getAssets();
@@ -259,6 +262,7 @@ public class ScanGameManager {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            mIsFirstEnter = true;
         }finally{
             try {
                 if(in != null){
