@@ -61,18 +61,22 @@ public class GameAssistantProxy implements IGameAssistantModule {
     }
 
     /**
-     * Only stops the service. The BIND_AUTO_CREATE binding from bindService is kept, and Android
-     * does not destroy a service while such a binding exists.
+     * Stops the service and releases the BIND_AUTO_CREATE binding from bindService, so Android
+     * can destroy the service.
      */
     public void uninitProxy() {
         LogUtils.d(TAG, "uninitProxy");
         stopService();
+        unbindService();
     }
+
+    private boolean mBound = false;
 
     ServiceConnection mServiceCon = new ServiceConnection() {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             mBinder = null;
+            mRemoteBinder = null;
         }
 
         @Override
@@ -209,7 +213,17 @@ public class GameAssistantProxy implements IGameAssistantModule {
     private void bindService() {
         Context context = HostHelper.getInstance().getAppContext();
         Intent intent = new Intent(context, GameAssistantService.class);
-        context.bindService(intent, mServiceCon, Context.BIND_AUTO_CREATE);
+        mBound = context.bindService(intent, mServiceCon, Context.BIND_AUTO_CREATE);
+    }
+
+    private void unbindService() {
+        if (mBound) {
+            Context context = HostHelper.getInstance().getAppContext();
+            context.unbindService(mServiceCon);
+            mBound = false;
+            mBinder = null;
+            mRemoteBinder = null;
+        }
     }
 
     private void stopService() {
