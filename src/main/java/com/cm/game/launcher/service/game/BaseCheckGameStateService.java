@@ -195,6 +195,7 @@ public abstract class BaseCheckGameStateService extends IntentService
 
     protected void stopService() {
         mIsDestroy = true;
+        CheckTopTaskService.unregisterObserver(this);
         stopSelf();
         onStop();
         GameManager.stopGame();
