@@ -743,11 +743,16 @@ public class GameLauncherActivity extends BaseActivity implements GameLauncherCo
     @Override
     public void showAllGameList(final List<GameInfoBean> dataList) {
         if (dataList != null) {
-            if (mIsFirstIntoApp) {
-                mGameInfoBeanList = dataList;
-            } else {
-                showMoreGameApp(dataList);
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mIsFirstIntoApp) {
+                        mGameInfoBeanList = dataList;
+                    } else {
+                        showMoreGameApp(dataList);
+                    }
+                }
+            });
         }
     }
 
@@ -957,15 +962,21 @@ public class GameLauncherActivity extends BaseActivity implements GameLauncherCo
     private boolean mIsDataLoadComplete = false;
 
     private void saveBottomLyBitmap() {
-        // The 500 ms delay gives the grid time to draw after addDataToTop. The capture runs off
-        // the UI thread. The bitmap is recycled right after saving because it is not used again.
-        ThreadPoolManager.delayExecute(new Runnable() {
+        // The 500 ms delay gives the grid time to draw after addDataToTop. The capture runs on
+        // the UI thread and the file is written off it. The bitmap is recycled right after saving
+        // because it is not used again.
+        mBottomLy.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = DeviceUtils.getShotScreenByView(mBottomLy);
+                final Bitmap bitmap = DeviceUtils.getShotScreenByView(mBottomLy);
                 if (bitmap != null) {
-                    ImageUtil.saveBitmap(bitmap, CommonConstants.GAME_LAUNCHER_BOTTOM_SCREENSHOT_FILE_PATH);
-                    bitmap.recycle();
+                    ThreadPoolManager.delayExecute(new Runnable() {
+                        @Override
+                        public void run() {
+                            ImageUtil.saveBitmap(bitmap, CommonConstants.GAME_LAUNCHER_BOTTOM_SCREENSHOT_FILE_PATH);
+                            bitmap.recycle();
+                        }
+                    }, 0);
                 }
             }
         }, 500);
