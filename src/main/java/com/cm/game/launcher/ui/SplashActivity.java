@@ -376,6 +376,12 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mCallbackHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public void onClickDispatch(View v) {
 
 	}
