@@ -168,10 +168,12 @@ public class GameStartActivity extends BaseActivity {
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // removeOnGlobalLayoutListener exists only from API 16. Below that the listener
-                // stays registered, and startAccAnim runs again on every later layout pass.
+                // removeOnGlobalLayoutListener exists only from API 16. Below that the older
+                // removeGlobalOnLayoutListener is used, so startAccAnim runs only once.
                 if (Build.VERSION.SDK_INT > 15) {
                     getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                } else {
+                    getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
                 startAccAnim();
             }
