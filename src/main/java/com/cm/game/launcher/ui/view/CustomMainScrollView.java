@@ -123,6 +123,10 @@ public class CustomMainScrollView extends ScrollView implements View.OnTouchList
 
     public CustomMainScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
         mContext = context;
 
         // 1、获取屏幕高度
@@ -142,6 +146,7 @@ public class CustomMainScrollView extends ScrollView implements View.OnTouchList
 
     public CustomMainScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
     @Override
@@ -252,6 +257,8 @@ public class CustomMainScrollView extends ScrollView implements View.OnTouchList
                 // footer height.
                 onAnimCancel();
                 mPosY = ev.getY();
+                mCurPosY = mPosY;
+                mFlingType = FlingType.NONE;
                 mPullPointY = 0.0f;
                 break;
             case MotionEvent.ACTION_MOVE:
