@@ -158,7 +158,7 @@ public class UsageStatsManagerUtils {
                     // MODE_DEFAULT falls back to the manifest permission. MODE_ALLOWED grants
                     // access. Every other mode leaves false.
                     if(mode == AppOpsManager.MODE_DEFAULT) {
-                        bResult = (sContext.checkCallingPermission(Manifest.permission.PACKAGE_USAGE_STATS) == PackageManager.PERMISSION_GRANTED);
+                        bResult = (sContext.checkPermission(Manifest.permission.PACKAGE_USAGE_STATS, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED);
                     }else if(mode == AppOpsManager.MODE_ALLOWED){
                         bResult =  true;
                     }
