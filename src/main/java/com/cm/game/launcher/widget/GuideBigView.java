@@ -188,6 +188,7 @@ public class GuideBigView extends LinearLayout implements IAnimView{
         setVisibility(View.VISIBLE);
         resetLayout();
         mContentIndex = 0;
+        setNextContentAndButton();
         startInAnim();
         reportGuideTypeInfo((byte) 1, (byte) 0);
     }
