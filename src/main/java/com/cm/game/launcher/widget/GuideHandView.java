@@ -195,10 +195,10 @@ public class GuideHandView extends LinearLayout implements IViewInit,IAnimView{
 		// The flag is set before cancelling, so any end callback from a cancelled ripple returns
 		// early in startRippleAnim.
 		mIsCancel = true;
-		if (mRipple1Anim != null && mRipple1Anim.isRunning()) {
+		if (mRipple1Anim != null && mRipple1Anim.isStarted()) {
 			mRipple1Anim.cancel();
 		}
-		if (mRipple2Anim != null && mRipple2Anim.isRunning()) {
+		if (mRipple2Anim != null && mRipple2Anim.isStarted()) {
 			mRipple2Anim.cancel();
 		}
 		startHideAnim();
