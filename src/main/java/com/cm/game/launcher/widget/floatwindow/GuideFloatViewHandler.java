@@ -177,7 +177,11 @@ public class GuideFloatViewHandler {
     public void destroy() {
         mGuideBigView = null;
         mGuideSmallView = null;
-        // Only the float windows are hidden here; a dialog is left as is.
+        // The float windows are hidden and any dialog is dismissed here.
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
         if (mGuideBigFWH != null) {
             mGuideBigFWH.hide();
             mGuideBigFWH = null;
