@@ -143,6 +143,9 @@ public class GameAssistantImpl implements IGameAssistant {
             FloatViewService.stopFloatViewService(mContext);
             // Cleared so the next start creates a new thread. The old one may still be finishing
             // its current pass.
+            if (mThreadLua != null) {
+                mThreadLua.interrupt();
+            }
             mThreadLua = null;
         }
     }
