@@ -46,7 +46,7 @@ public class CreateFileMd5 {
     public final static String VERSION_VALUE = "1.0.1";
     private final static String DOT = ".";
 
-    private static CreateFileMd5 mCreateFileMd5 = null;
+    private static volatile CreateFileMd5 mCreateFileMd5 = null;
 
     /**
      * Lazy singleton; the lock is taken only while no instance exists yet.
