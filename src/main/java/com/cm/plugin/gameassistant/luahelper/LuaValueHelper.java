@@ -16,7 +16,7 @@ public class LuaValueHelper {
 	public static void pushLuaValueObject(LuaState L, LuaValue v) {
 
 		// Each handled value leaves exactly one slot on the stack; an unhandled non-table value
-		// pushes nothing.
+		// pushes nil.
 		if (v instanceof LuaTable && v != LuaTable.NIL) {
 			LuaTable t = (LuaTable) v;
 			int sizeOfArray = t.getArrayCount();
@@ -29,7 +29,8 @@ public class LuaValueHelper {
 				for (int i = 1; i <= sizeOfArray; ++i) {
 					L.pushNumber(i);
 					
-					pushLuaValueObject(L, t.get(i));
+					LuaValue item = t.get(i);
+					pushLuaValueObject(L, item != null ? item : LuaValue.NIL);
 					// The stack holds table, key, value. rawSet pops the key and value, leaves the
 					// table on top, and bypasses metamethods.
 					L.rawSet(-3);
@@ -58,6 +59,7 @@ public class LuaValueHelper {
 				L.pushNil();
 			} else {
 				System.out.println("can't handle the return type!");
+				L.pushNil();
 			}
 		}
 
