@@ -323,7 +323,7 @@ public class ImageRecognizeLib {
 		}
 		int curIndex = screenShot.getBitmapCacheId();
 		
-		String strKey = "matchBaoJun";
+		String strKey = "matchBaoJun" + anchorToAbsolute(luaRect).toString();
 		if (ImageRecognizeConfig.isRepeatInvoke) {
 			RecognizeCache.CacheItem itemCache = RecognizeCache.getInstance().find(strKey);
 			if (itemCache != null && itemCache.imgIndex == curIndex) {
@@ -369,7 +369,7 @@ public class ImageRecognizeLib {
 		}
 		int curIndex = screenShot.getBitmapCacheId();
 		
-		String strKey = "matchZhuZai";
+		String strKey = "matchZhuZai" + anchorToAbsolute(luaRect).toString();
 		if (ImageRecognizeConfig.isRepeatInvoke) {
 			RecognizeCache.CacheItem itemCache = RecognizeCache.getInstance().find(strKey);
 			if (itemCache != null && itemCache.imgIndex == curIndex) {

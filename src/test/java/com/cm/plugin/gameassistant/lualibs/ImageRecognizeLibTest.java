@@ -193,6 +193,7 @@ public class ImageRecognizeLibTest {
                 + "  local zz = ir:matchZhuZai(r(900, 100, 100, 100))\n"
                 + "  print('baojun', bj.threshold, bj.gray)\n"
                 + "  print('zhuzai', zz.threshold, zz.gray)\n"
+                + "  print('swapped', ir:matchBaoJun(r(900, 100, 100, 100)).gray, ir:matchZhuZai(r(700, 100, 100, 100)).gray)\n"
                 + "  local found = ir:findObjectPosition(r(1000, 100, 400, 300))\n"
                 + "  for i = 1, #found do print('hero', found[i].type, found[i].pos_x, found[i].pos_y) end\n"
                 + "  print('none', ir:findObjectPosition(r(1000, 600, 300, 300)))\n"
@@ -203,11 +204,13 @@ public class ImageRecognizeLibTest {
         assertEquals("redblue\t100\t0", lines.get(2));
         assertEquals("baojun\t100\ttrue", lines.get(3));
         assertEquals("zhuzai\t100\tfalse", lines.get(4));
+        // Another rect on the same screenshot is recognized again, not answered from the cache.
+        assertEquals("swapped\tfalse\ttrue", lines.get(5));
         // Positions are circle centres in the crop, at 1080p size.
-        assertHero(lines.get(5), 1, 150, 100);
-        assertHero(lines.get(6), 3, 300, 200);
-        assertEquals("none\tnil", lines.get(7));
-        assertEquals(8, lines.size());
+        assertHero(lines.get(6), 1, 150, 100);
+        assertHero(lines.get(7), 3, 300, 200);
+        assertEquals("none\tnil", lines.get(8));
+        assertEquals(9, lines.size());
     }
 
     private void name(String text, Rect r) {
