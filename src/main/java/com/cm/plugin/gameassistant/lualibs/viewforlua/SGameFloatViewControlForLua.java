@@ -192,6 +192,9 @@ public class SGameFloatViewControlForLua {
 
 	public ImageViewForLua addImageView(String src, int anchor,
 			int x, int y, int zOrder) {
+		String filePath = LuaScriptManager.generateExtraResFilePath(mContext,src);
+		src = filePath != null ? filePath
+				: new StringBuilder(src).insert(src.indexOf(":") + 1, "lua/").toString();
 		return addImageViewImpl(src, null, createAbsoluteLayoutParam(anchor, x, y),
 				zOrder);
 	}
