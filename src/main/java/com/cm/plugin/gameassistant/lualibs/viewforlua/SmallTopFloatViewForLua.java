@@ -65,7 +65,7 @@ public class SmallTopFloatViewForLua {
 		CheckRunUiThreadStatus.check();
 		// A null function leaves any earlier listener in place. The Lua function gets no
 		// arguments, and a LuaException is printed and swallowed.
-		if(onClickListener != null){
+		if(onClickListener != null && mSGameTopFloatView != null){
 			mSGameTopFloatView.setOnClickListener(new ISGameTopFloatView.OnClickListener(){
 
 				@Override
