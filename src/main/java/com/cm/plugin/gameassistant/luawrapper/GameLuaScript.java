@@ -84,10 +84,12 @@ public class GameLuaScript implements IGameLuaScript
 		{
 			if(_luaRunner != null)
 			{
-				// The Lua state is closed only when baseUninit runs without a Lua error. Otherwise
-				// the runner stays open.
-				ret = _luaRunner.executeFunction("baseUninit");
-				if(ret == 0)
+				// The Lua state is closed after baseUninit runs, whether or not it raises a Lua error.
+				try
+				{
+					ret = _luaRunner.executeFunction("baseUninit");
+				}
+				finally
 				{
 					_luaRunner.close();
 				}
