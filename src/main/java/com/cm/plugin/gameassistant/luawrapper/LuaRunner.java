@@ -60,7 +60,12 @@ public class LuaRunner
 	public int close() 
 	{
 		int ret = 1;
-		synchronized (L)
+		LuaState state = L;
+		if (state == null)
+		{
+			return ret;
+		}
+		synchronized (state)
 		{
 			if (L != null)
 			{
@@ -107,6 +112,14 @@ public class LuaRunner
 						LogUtils.e("LUA", message);
 					}
 				}
+				else if (L.getTop() == 1 && L.isUtf8String(1))
+				{
+					message = L.toString(1);
+					if (!message.isEmpty()) 
+					{
+						LogUtils.e("LUA", message);
+					}
+				}
 			}
 		}
 	}
@@ -130,7 +143,7 @@ public class LuaRunner
 			L.openLibs();//打开lua所有库
 			LuaBinder binder = new LuaBinder(L);
 			
-			binder.bindFunc("print", new PrintLib(L, null));
+			binder.bindFunc("print", new PrintLib(L, outputStream));
 			binder.bindFunc("create", new CreateLib(L));	// 用于构建lua对象
 			binder.bindObject("Log", new LogLib());			// 关联日志
 			binder.bindObject("Report", new ReportLib());		// 关联汇报接口
