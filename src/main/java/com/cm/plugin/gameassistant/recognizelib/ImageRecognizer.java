@@ -2,7 +2,6 @@ package com.cm.plugin.gameassistant.recognizelib;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.Log;
 
@@ -56,9 +55,9 @@ public class ImageRecognizer implements IImageRecognize {
         String Luajni_Circle_23 = ResourcePathParser.getLuaPathInAssets("jni_circle_23.png");
         
         InputStream jnic48_is = ResourcePathParser.getFileByLuaPath(Luajni_Circle_48, ctx);
-        Bitmap  jnic48 = BitmapFactory.decodeStream(jnic48_is);
+        Bitmap  jnic48 = ImageUtil.decodeInputStream(jnic48_is, false, 0, 0);
         InputStream jnic23_is = ResourcePathParser.getFileByLuaPath(Luajni_Circle_23, ctx);
-        Bitmap  jnic23 = BitmapFactory.decodeStream(jnic23_is);
+        Bitmap  jnic23 = ImageUtil.decodeInputStream(jnic23_is, false, 0, 0);
         
         Bitmap jnic48_cp = jnic48;
         Bitmap jnic23_cp = jnic23;
