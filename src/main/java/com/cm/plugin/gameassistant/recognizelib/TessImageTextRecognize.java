@@ -70,9 +70,10 @@ public class TessImageTextRecognize {
 
             //Model -- 2: retry with another page segmentation mode when nothing was found
             if (result == null || result.isEmpty()) {
-                // Mode 12 is sparse text with orientation detection. It reruns on the image
-                // already set.
+                // Mode 12 is sparse text with orientation detection. The image is set again so
+                // that the cached results are cleared before it reruns.
                 mTessBaseAPI.setPageSegMode(12);
+                mTessBaseAPI.setImage(bitmap);
                 result = mTessBaseAPI.getUTF8Text();
             }
 
