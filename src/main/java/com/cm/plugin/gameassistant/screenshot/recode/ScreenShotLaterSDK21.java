@@ -315,8 +315,8 @@ public class ScreenShotLaterSDK21 implements IScreenShot {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void onDestroy() {
-        // Releases only while running; after pause running is false, so stop releases nothing.
-        if (isScreenShotRunning()) {
+        // Releases while running or paused, since pause keeps the reader, display and projection.
+        if (isScreenShotRunning() || mIsPause) {
             setIsScreenShotRunning(false);
             uninit();
         }
