@@ -112,7 +112,7 @@ public class FloatViewService extends Service {
         // equalsIgnoreCase on the constant is false for a null action, so the handlers below only
         // ever receive a non-null intent. That is why they read extras without a null check.
         if (ACTION_SHOW_SETTING_VIEW.equalsIgnoreCase(action)) {
-            onHandleShowSettingView();
+            onHandleShowSettingView(intent);
         } else if (ACTION_SHOW_SKIN_VIEW.equalsIgnoreCase(action)) {
             onHandleShowSkinView(intent);
         } else if (ACTION_ADD_TABPAGE_VIEW.equalsIgnoreCase(action)) {
@@ -126,16 +126,16 @@ public class FloatViewService extends Service {
         } else if (ACTION_GET_UI_VIEWS.equalsIgnoreCase(action)) {
             onHandleGetUiViews();
         } else if (ACTION_SHOW_GUIDE_VIEW.equalsIgnoreCase(action)) {
-            onHandleShowGuideView();
+            onHandleShowGuideView(intent);
         }
     }
 
-    private void onHandleShowSettingView() {
-        showSGameSettingView(true, null);
+    private void onHandleShowSettingView(Intent intent) {
+        showSGameSettingView(intent.getBooleanExtra("isShow", true), null);
     }
 
-    private void onHandleShowGuideView() {
-        showSGameAssistGuideView(true, null);
+    private void onHandleShowGuideView(Intent intent) {
+        showSGameAssistGuideView(intent.getBooleanExtra("isShow", true), null);
     }
 
     private void onHandleShowTopView(Intent intent) {

@@ -378,5 +378,12 @@ public class FloatViewServiceTest {
         assertEquals("click\ttrue", printed().get(3));
         assertEquals("hidden", printed().get(4));
         assertFalse(service.getISGameSettingView().isShowing());
+
+        FloatViewService.startShowFloatSettingView(app, true);
+        deliver();
+        assertTrue(service.getISGameSettingView().isShowing());
+        FloatViewService.startShowFloatSettingView(app, false);
+        deliver();
+        assertFalse(service.getISGameSettingView().isShowing());
     }
 }
