@@ -16,6 +16,7 @@ public class ImageRecognizeConfig {
 	
 	public static int logIndex = 0;
 	public static Boolean isLogingImgInfo = false;
+	private static final Object sLogImgLock = new Object();
 	
 	
 	
@@ -24,7 +25,7 @@ public class ImageRecognizeConfig {
 	 */
 	public static boolean isLogingImg()
 	{
-		synchronized(isLogingImgInfo) 
+		synchronized(sLogImgLock) 
 		{
 			return isLogingImgInfo;
 		}	
@@ -32,7 +33,7 @@ public class ImageRecognizeConfig {
 	
 	public static void startLogingImg()
 	{
-		synchronized(isLogingImgInfo) 
+		synchronized(sLogImgLock) 
 		{
 			isLogingImgInfo = true;
 		}
@@ -40,7 +41,7 @@ public class ImageRecognizeConfig {
 	
 	public static void stopLogingImg()
 	{
-		synchronized(isLogingImgInfo) 
+		synchronized(sLogImgLock) 
 		{
 			isLogingImgInfo = false;
 		}
