@@ -116,6 +116,10 @@ public class SGameCustomFloatView implements ISGameCustomFloatView {
 		mFloatWindowHandler = new FloatWindowHandler(mContext, mSGameTipPanelViewHandler.getAndroidView());
 		
 		initFloatWindowLayoutParams(x, y, width, height);
+		if(mMovable) 
+		{
+			mSGameTipPanelViewHandler.getAndroidView().setOnTouchListener(new FloatViewOnTouchListener());
+		}
 	}
 
 	@Override
@@ -157,8 +161,11 @@ public class SGameCustomFloatView implements ISGameCustomFloatView {
 	public void resize(int width, int height) 
 	{
 		// Keeps the current position and changes only the size.
-		WindowManager.LayoutParams params = mFloatWindowHandler.getWindowManagerLayoutParams();
-		moveTo(params.x, params.y, width, height);
+		if(hasCreated())
+		{
+			WindowManager.LayoutParams params = mFloatWindowHandler.getWindowManagerLayoutParams();
+			moveTo(params.x, params.y, width, height);
+		}
 	}
 
 	@Override
@@ -202,7 +209,7 @@ public class SGameCustomFloatView implements ISGameCustomFloatView {
 			this.mMovable = isMovable;
 			// Turning movement off leaves the listener in place; onTouch checks mMovable and then
 			// returns false.
-			if(isMovable) 
+			if(isMovable && hasCreated()) 
 			{
 				mSGameTipPanelViewHandler.getAndroidView().setOnTouchListener(new FloatViewOnTouchListener());
 			}
@@ -213,11 +220,11 @@ public class SGameCustomFloatView implements ISGameCustomFloatView {
 	{
 		WindowManager.LayoutParams params = mFloatWindowHandler.getWindowManagerLayoutParams();
 		params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+		params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL; // 不挡别的窗口, 可将触摸事件传到下层View
+		params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE; // 不获取焦点
 		
 		if(!isClickable()) 
 		{
-			params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL; // 不挡别的窗口, 可将触摸事件传到下层View
-			params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE; // 不获取焦点
 			params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE; // 整个window不能接受触摸事件
 		}
 		// With TOP|LEFT, x and y are offsets from the top-left of the screen.
