@@ -207,6 +207,10 @@ public class SGameTopFloatView implements ISGameTopFloatView {
                         stopLongClick();
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
+                        stopLongClick();
+                        break;
+
                     default:
                         break;
                 }
