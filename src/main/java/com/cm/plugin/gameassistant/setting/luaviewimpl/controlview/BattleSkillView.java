@@ -1,7 +1,6 @@
 package com.cm.plugin.gameassistant.setting.luaviewimpl.controlview;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.support.v4.content.ContextCompat;
 import android.text.method.ScrollingMovementMethod;
@@ -15,6 +14,7 @@ import com.cm.plugin.gameassistant.setting.viewinterface.IBattleSkillView;
 import com.cm.plugin.gameassistant.setting.viewinterface.ISGameCustomFloatView;
 import com.cm.plugin.gameassistant.setting.viewinterface.ViewData;
 import com.cm.plugin.gameassistant.util.FileUtils;
+import com.cm.plugin.gameassistant.util.ImageUtil;
 import com.cm.plugin.gameassistant.util.coordinatetransform.CoordinateTransformUtil;
 import com.cm.plugin.gameassistant.widget.TriangleLayout;
 
@@ -78,7 +78,7 @@ public class BattleSkillView extends View implements IBattleSkillView {
             // The description text travels on the image's tag and is read back when that avatar is
             // selected.
             heroAvatorIv.setTag(battleSkillBean.battleSkillText);
-            heroAvatorIv.setImageBitmap(BitmapFactory.decodeStream(FileUtils.getInputStreamByPath(mContext, battleSkillBean.heroAvatorImgPath)));
+            heroAvatorIv.setImageBitmap(ImageUtil.decodeInputStream(FileUtils.getInputStreamByPath(mContext, battleSkillBean.heroAvatorImgPath), false, 0, 0));
             mHeroAvatorIvArray[i] = heroAvatorIv;
 
             // Width 0 with weight 1 splits the row evenly among all avatars.
@@ -115,7 +115,7 @@ public class BattleSkillView extends View implements IBattleSkillView {
         // Puts the pointer at the centre of the selected slot. For example, a 600 px row with 3
         // avatars gives 200 px slots, so index 1 lands at 300. Before the row is laid out
         // getWidth() is 0, so the pointer goes to 0.
-        float lItemwidth = mLlHeroAvatorWrapper.getWidth() / mHeroAvatorIvArray.length;
+        float lItemwidth = (float) mLlHeroAvatorWrapper.getWidth() / mHeroAvatorIvArray.length;
         final float trianglePos = (float) (lItemwidth * (selectIndex + 0.5));
 
         mTvDescription.setText((CharSequence) imageView.getTag());
