@@ -3,6 +3,8 @@ package com.cm.plugin.gameassistant.setting.luaviewimpl.controlview;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 
+import java.io.InputStream;
+
 import com.cm.plugin.gameassistant.setting.luaviewimpl.util.AttrParse;
 import com.cm.plugin.gameassistant.setting.viewinterface.IImageView;
 import com.cm.plugin.gameassistant.setting.viewinterface.ViewData;
@@ -66,7 +68,12 @@ public class ImageView extends View implements IImageView {
                             mImageView.setImageDrawable(new BitmapDrawable(srcType.value));
                         } else if (srcType.srcType == 2) {
                             // value is an asset path
-                            mImageView.setImageDrawable(new BitmapDrawable(getContext().getAssets().open(srcType.value)));
+                            InputStream in = getContext().getAssets().open(srcType.value);
+                            try {
+                                mImageView.setImageDrawable(new BitmapDrawable(in));
+                            } finally {
+                                in.close();
+                            }
                         }
                     }
                     catch (Exception e) {
