@@ -67,6 +67,9 @@ public class CpuTimeUtils {
         }
         long totalTimeDis = statOld.getTotalTime() - statNew.getTotalTime();
         long idleTimeDis = statOld.mIdleTime - statNew.mIdleTime;
+        if (totalTimeDis == 0) {
+            return 0;
+        }
         return (int) (100L * (totalTimeDis - idleTimeDis) / totalTimeDis);
     }
 }
