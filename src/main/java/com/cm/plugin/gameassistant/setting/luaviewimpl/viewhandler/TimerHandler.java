@@ -69,8 +69,11 @@ public class TimerHandler {
 
             @Override
             public void onFinish() {
-                if (mTimer == this && mOnTimerListener != null) {
-                    mOnTimerListener.onTimerOver(thizz);
+                if (mTimer == this) {
+                    mTimer = null;
+                    if (mOnTimerListener != null) {
+                        mOnTimerListener.onTimerOver(thizz);
+                    }
                 }
             }
         };
