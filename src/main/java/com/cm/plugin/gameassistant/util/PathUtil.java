@@ -125,25 +125,24 @@ public class PathUtil
         return res;
     }
     
-    private static List<String> mSdcardFilePathList = new ArrayList<String>();
-
     /**
-     * Appends every file below filePath, depth first, to the static list and returns that list;
+     * Collects every file below filePath, depth first, into a new list and returns that list;
      * directories that cannot be listed are skipped.
      */
     public static List<String> getSdcardFilePathList(String filePath){
+    	List<String> list = new ArrayList<String>();
     	File dir = new File(filePath);
     	File[] files = dir.listFiles();
     	if(files != null){
     		for(File file : files){
     			if(file.isDirectory()){
-    				getSdcardFilePathList(file.getAbsolutePath());
+    				list.addAll(getSdcardFilePathList(file.getAbsolutePath()));
     			} else {
     				String sdcardFilePath = file.getAbsolutePath();
-    				mSdcardFilePathList.add(sdcardFilePath);
+    				list.add(sdcardFilePath);
     			}
     		}
     	}
-    	return mSdcardFilePathList;
+    	return list;
     }
 }
