@@ -60,7 +60,9 @@ public class DownloadTaskExecutor {
 	}
 
 	public void cancelDownloadTask() {
-		mTaskThread.interrupt();
+		if (mTaskThread != null) {
+			mTaskThread.interrupt();
+		}
 		mDownloadTask.requestCancel();
 	}
 
@@ -137,9 +139,10 @@ public class DownloadTaskExecutor {
 		if (!item.hadFinishDownload()) {
 			FileOutputStream outputStream = null;
 			InputStream inputStream = null;
+			HttpURLConnection httpConn = null;
 
 			try {
-				HttpURLConnection httpConn = (HttpURLConnection) new URL(
+				httpConn = (HttpURLConnection) new URL(
 						item.getUrl()).openConnection();
 				httpConn.setConnectTimeout(30000);
 				httpConn.setReadTimeout(30000);
@@ -210,6 +213,9 @@ public class DownloadTaskExecutor {
 			} finally {
 				closeSilent(inputStream);
 				closeSilent(outputStream);
+				if (httpConn != null) {
+					httpConn.disconnect();
+				}
 			}
 		}
 	}
