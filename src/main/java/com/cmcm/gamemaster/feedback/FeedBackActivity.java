@@ -148,6 +148,7 @@ public class FeedBackActivity extends BaseActivity implements EventListener {
 	protected void onDestroy() {
 
 		super.onDestroy();
+		mHandler.removeMessages(MSG_UPLOAD_OUT_OF_TIME);
 		Core.I().removeListener("ui", this);
 		deleteAllCachFiles(mContext);
 	}
@@ -493,6 +494,9 @@ public class FeedBackActivity extends BaseActivity implements EventListener {
 				Toast.makeText(mContext,
 						getString(R.string.feedback_tag_feedback_fail),
 						Toast.LENGTH_SHORT).show();
+				if (mFeedback != null) {
+					mFeedback.setEnabled(true);
+				}
 				break;
 
 			default:
@@ -571,8 +575,15 @@ public class FeedBackActivity extends BaseActivity implements EventListener {
 				}
 			}
 		} catch (JSONException e) {
-			// A parse error is only logged. The progress bar is already hidden by this point.
+			// A parse error counts as failure. The progress bar is already hidden by this point.
 			e.printStackTrace();
+			Toast.makeText(mContext,
+					getString(R.string.feedback_tag_feedback_fail),
+					Toast.LENGTH_SHORT).show();
+
+			if (mFeedback != null) {
+				mFeedback.setEnabled(true);
+			}
 		}
 	}
 }

@@ -19,11 +19,14 @@ import android.widget.EditText;
 import com.cmcm.gamemaster.R;
 import com.cmcm.library.host.HostHelper;
 import com.cmcm.library.util.VersionUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import feedbackserver.FeedbackServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,8 +113,29 @@ public class FeedBackActivityTest {
     @Test
     public void failedCommitSaysSoAndCanBeRetried() throws Exception {
         type("The game list is empty", "player@example.com");
+        // No answer at all: the page gives up after 39 s.
+        activity.findViewById(R.id.btn_commit).performClick();
+        nextUpload();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(39));
+        assertFailed();
+
         // Server down.
         commitAndRunService();
+        assertFailed();
+
+        // An answer that is no JSON.
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", FeedbackServer.DEFAULT_PORT), 0);
+        busy.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write("busy".getBytes());
+            exchange.close();
+        });
+        busy.start();
+        try {
+            commitAndRunService();
+        } finally {
+            busy.stop(0);
+        }
         assertFailed();
 
         // Server up but unable to keep the post: it answers a non-zero code.
