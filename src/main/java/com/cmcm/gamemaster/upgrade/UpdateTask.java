@@ -118,6 +118,7 @@ abstract class UpdateTask implements Runnable {
                 HttpURLConnection httpConn = (HttpURLConnection)conn ;
 
                 if (httpConn.getResponseCode() >= 400) {
+                    httpConn.disconnect();
                     return errno;
                 }
 
