@@ -23,7 +23,7 @@ public class UrlParamBuilder {
         }
 
 
-        paramBuild.append("&pkg=com.cmcm.gamemaster");
+        paramBuild.append(paramBuild.length() == 0 ? "?pkg=com.cmcm.gamemaster" : "&pkg=com.cmcm.gamemaster");
         String channelId = ChannelInfo.getChannelIdString();
         if (!TextUtils.isEmpty(channelId)) {
             paramBuild.append("&channelid=");
