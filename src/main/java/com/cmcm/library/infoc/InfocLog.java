@@ -59,7 +59,12 @@ public class InfocLog {
                 LogItem logItem = getItemFromList();
                 if (logItem == null) {
                     waitForNewWrite();
-                    logItem = getItemFromList();
+                    synchronized (InfocLog.this) {
+                        logItem = getItemFromList();
+                        if (logItem == null) {
+                            mWriteThread = null;
+                        }
+                    }
                 }
                 if (logItem == null) {
                     return;
