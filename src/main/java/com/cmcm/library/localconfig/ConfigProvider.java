@@ -303,9 +303,13 @@ public class ConfigProvider extends ContentProvider {
                     .getBooleanValue(values.getAsString(EXTRA_KEY),
                             values.getAsBoolean(EXTRA_VALUE));
 		} else if (nType == TYPE_STRING) {
-            retUrl += LocalConfigManager.getInstanse(this.getContext())
+            String strValue = LocalConfigManager.getInstanse(this.getContext())
                     .getStringValue(values.getAsString(EXTRA_KEY),
                             values.getAsString(EXTRA_VALUE));
+            if (strValue == null) {
+                return null;
+            }
+            retUrl += strValue;
         } else if (nType == TYPE_INT) {
             retUrl +=  LocalConfigManager.getInstanse(this.getContext())
                     .getIntValue(values.getAsString(EXTRA_KEY),

@@ -2,6 +2,7 @@ package com.cmcm.library.localconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -39,6 +40,7 @@ public class ConfigProviderTest {
         assertEquals(1.5f, ConfigProvider.getFloatValue("f", 0f), 0f);
         assertEquals("text", ConfigProvider.getStringValue("s", null));
         assertEquals(3, ConfigProvider.getIntValue("missing", 3));
+        assertNull(ConfigProvider.getStringValue("missing", null));
         // what one side writes, the other side reads
         assertEquals(7, LocalConfigManager.getInstanse(app).getIntValue("i", 0));
         PreferencesUtils.getInstance().putString("s", "changed");
