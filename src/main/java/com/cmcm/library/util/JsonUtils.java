@@ -18,7 +18,7 @@ public class JsonUtils {
                 vo = gson.fromJson(resStr, ref);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return vo;
     }
@@ -32,7 +32,7 @@ public class JsonUtils {
                 vo = gson.fromJson(resStr, _class);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return vo;
     }
