@@ -153,7 +153,7 @@ public class VersionUtils {
                 }
                 sTmpVersion = sTmpVersion.trim();
                 if (2 == sTmpVersion.length()) {
-                    sTmpVersion = sTmpVersion + "0";
+                    sTmpVersion = sTmpVersion + (Build.VERSION.RELEASE.contains(".") ? "0" : "00");
                 }
                 sRet = Short.parseShort(sTmpVersion);
             }
