@@ -147,7 +147,9 @@ class KSupportBatchManager {
 			mReportTask  = new TimerTask(){
 				@Override
 				public void run() {
+					clearTimer();
 					requestReport();
+					setNextReportTimer();
 				}
 			};
 			mReportTimer.schedule(mReportTask, interval);
