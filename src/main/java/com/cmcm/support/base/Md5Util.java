@@ -51,13 +51,16 @@ public class Md5Util {
             byte[] buffer = new byte[1024];
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             int length;
-            // The loop stops at the first read that returns 0 or less.
-            while ((length = inputStream.read(buffer)) > 0) {
-                messageDigest.update(buffer, 0, length);
+            try {
+                // The loop stops at the first read that returns 0 or less.
+                while ((length = inputStream.read(buffer)) > 0) {
+                    messageDigest.update(buffer, 0, length);
+                }
+                String result = Md5Test.bufferToHex(messageDigest.digest());
+                return result;
+            } finally {
+                inputStream.close();
             }
-            String result = Md5Test.bufferToHex(messageDigest.digest());
-            inputStream.close();
-            return result;
         }
         return "";
     }
