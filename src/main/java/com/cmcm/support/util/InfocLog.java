@@ -46,7 +46,13 @@ public class InfocLog {
                 }
 
                 if (tmpItem == null) {
-                    return;
+                    synchronized (InfocLog.this) {
+                        tmpItem = getItemFromList();
+                        if (tmpItem == null) {
+                            mWriteThread = null;
+                            return;
+                        }
+                    }
                 }
                 writeDataToFile(tmpItem);
             }
