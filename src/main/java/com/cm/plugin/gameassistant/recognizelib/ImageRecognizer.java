@@ -429,8 +429,8 @@ public class ImageRecognizer implements IImageRecognize {
      * after the whole stream was written. On failure, part of the file may remain.
      */
     private boolean copyModelToAppFileDir(Context context, String path){
-        final String Luajni_Circle_48 = ResourcePathParser.getLuaPathInAssets(HERO_MODEL_NAME);
-        InputStream inputStream = ResourcePathParser.getFileByLuaPath(Luajni_Circle_48, context);
+        final String modelPath = ResourcePathParser.getLuaPathInAssets(HERO_MODEL_NAME);
+        InputStream inputStream = ResourcePathParser.getFileByLuaPath(modelPath, context);
         if(inputStream==null)
             return false;
         FileOutputStream fileOutputStream = null;

@@ -95,8 +95,8 @@ public class TessImageTextRecognize {
     }
 
     private boolean copyModelToAppFileDir(Context context, String path) {
-        final String Luajni_Circle_48 = ResourcePathParser.getLuaPathInAssets(TESSDATA_KEY + "/" + CHS_FILE_NAME);
-        InputStream inputStream = ResourcePathParser.getFileByLuaPath(Luajni_Circle_48, context);
+        final String tessdataPath = ResourcePathParser.getLuaPathInAssets(TESSDATA_KEY + "/" + CHS_FILE_NAME);
+        InputStream inputStream = ResourcePathParser.getFileByLuaPath(tessdataPath, context);
         if (inputStream == null) {
             return false;
         }
