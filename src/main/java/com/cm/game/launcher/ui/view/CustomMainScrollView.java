@@ -291,14 +291,14 @@ public class CustomMainScrollView extends ScrollView implements View.OnTouchList
         // top edge fixed while the content scrolls over it, and the top-centre pivot shrinks it
         // toward that edge.
         float scale = t * 1.0f / mZoomHeight;
-        float prent1 = 1.0f - scale * 0.8f;
-        float prent2 = 0.0f + (1.0f - scale) * 1.0f;
+        float zoomScale = 1.0f - scale * 0.8f;
+        float zoomAlpha = 0.0f + (1.0f - scale) * 1.0f;
         ViewHelper.setTranslationY(mZoomLayout, scale * mZoomHeight * 1.0f);
         ViewHelper.setPivotX(mZoomLayout, mZoomLayout.getWidth() / 2);
         ViewHelper.setPivotY(mZoomLayout, 0.0f);
-        ViewHelper.setScaleX(mZoomLayout, prent1);
-        ViewHelper.setScaleY(mZoomLayout, prent1);
-        ViewHelper.setAlpha(mZoomLayout, prent2);
+        ViewHelper.setScaleX(mZoomLayout, zoomScale);
+        ViewHelper.setScaleY(mZoomLayout, zoomScale);
+        ViewHelper.setAlpha(mZoomLayout, zoomAlpha);
     }
 
     /**
