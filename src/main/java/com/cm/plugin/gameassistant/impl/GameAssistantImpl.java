@@ -13,6 +13,7 @@ import com.cm.plugin.gameassistant.luaexternal.LuaExternalManager;
 import com.cm.plugin.gameassistant.lualibs.ImageRecognizeLib;
 import com.cm.plugin.gameassistant.recognizelib.ImageRecognizer;
 import com.cm.plugin.gameassistant.screenshot.recode.ScreenShotFactory;
+import com.cm.plugin.gameassistant.screenshot.recode.ScreenShotLaterSDK21;
 import com.cm.plugin.gameassistant.service.FloatViewService;
 import com.cm.plugin.gameassistant.setting.ImageRecognizeConfig;
 import com.cm.plugin.gameassistant.setting.viewinterface.ISGameTopFloatView;
@@ -183,8 +184,8 @@ public class GameAssistantImpl implements IGameAssistant {
     public boolean onMediaProjectionPermissionResult(int requestCode, int resultCode, Intent data) {
 
         boolean  result = false;
-        // Only request code 102 is passed to the screenshot factory. Any other code returns false.
-        if(requestCode == 102){
+        // Only SCREEN_SHOT_REQUEST_CODE is passed to the screenshot factory. Any other code returns false.
+        if(requestCode == ScreenShotLaterSDK21.SCREEN_SHOT_REQUEST_CODE){
             result = ScreenShotFactory.getInstance().onPermissionResult(requestCode,resultCode,data);
         }
 
