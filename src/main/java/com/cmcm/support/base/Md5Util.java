@@ -56,8 +56,7 @@ public class Md5Util {
                 while ((length = inputStream.read(buffer)) > 0) {
                     messageDigest.update(buffer, 0, length);
                 }
-                String result = Md5Test.bufferToHex(messageDigest.digest());
-                return result;
+                return Md5Test.bufferToHex(messageDigest.digest());
             } finally {
                 inputStream.close();
             }
