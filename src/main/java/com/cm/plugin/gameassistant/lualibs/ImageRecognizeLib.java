@@ -323,7 +323,8 @@ public class ImageRecognizeLib {
 		}
 		int curIndex = screenShot.getBitmapCacheId();
 		
-		String strKey = "matchBaoJun" + anchorToAbsolute(luaRect).toString();
+		Rect rect = anchorToAbsolute(luaRect);
+		String strKey = "matchBaoJun" + rect.toString();
 		if (ImageRecognizeConfig.isRepeatInvoke) {
 			RecognizeCache.CacheItem itemCache = RecognizeCache.getInstance().find(strKey);
 			if (itemCache != null && itemCache.imgIndex == curIndex) {
@@ -336,7 +337,6 @@ public class ImageRecognizeLib {
 		}
 		
 		
-		Rect rect = anchorToAbsolute(luaRect);
 		Bitmap recvice = ImageUtil.ImageCrop(src, rect);
 
 		
@@ -369,7 +369,8 @@ public class ImageRecognizeLib {
 		}
 		int curIndex = screenShot.getBitmapCacheId();
 		
-		String strKey = "matchZhuZai" + anchorToAbsolute(luaRect).toString();
+		Rect rect = anchorToAbsolute(luaRect);
+		String strKey = "matchZhuZai" + rect.toString();
 		if (ImageRecognizeConfig.isRepeatInvoke) {
 			RecognizeCache.CacheItem itemCache = RecognizeCache.getInstance().find(strKey);
 			if (itemCache != null && itemCache.imgIndex == curIndex) {
@@ -380,7 +381,6 @@ public class ImageRecognizeLib {
 		}
 		
 		
-		Rect rect = anchorToAbsolute(luaRect);
 		Bitmap recvice = ImageUtil.ImageCrop(src, rect);
 
 		
