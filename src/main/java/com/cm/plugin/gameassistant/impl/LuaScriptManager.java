@@ -2,7 +2,6 @@ package com.cm.plugin.gameassistant.impl;
 
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.cm.plugin.gameassistant.interfaces.IGameLuaScript;
@@ -320,7 +319,7 @@ public class LuaScriptManager {
 		if (null == context) {
 			return null;
 		}
-		mSdcardLuaDir = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/files/lua";
+		mSdcardLuaDir = context.getFilesDir() + "/lua";
 		List<String> sdcardLuaList = new ArrayList<String>();
 		List<String> sdcardResList = new ArrayList<String>();
 		mSdcardFilePathList.clear();

@@ -1,7 +1,6 @@
 package com.cm.plugin.gameassistant.luaexternal;
 
 import android.content.Context;
-import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
@@ -66,7 +65,7 @@ public class LuaExternalManager {
         if (!mInit) {
             mInit = true;
             mContext = context;
-            mDownloadPath = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/files";
+            mDownloadPath = context.getFilesDir().getAbsolutePath();
             // This is called for its side effect, which is that the platform creates the app's
             // external files directories. The return value is not used.
             ContextCompat.getExternalFilesDirs(context, null);

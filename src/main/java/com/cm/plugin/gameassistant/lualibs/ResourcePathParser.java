@@ -47,7 +47,7 @@ public class ResourcePathParser {
             // If addSlash yields "/sd/lua/", then "@file:x.lua" becomes "@file:/sd/lua/x.lua".
             // Stripping the prefix then opens "/sd/lua/x.lua".
             try {
-                // Insert the sdcard script dir right after the first colon
+                // Insert the lua script dir right after the first colon
                 String tmp = new StringBuilder(path).insert(path.indexOf(COLON) + 1,
                         PathUtil.addSlash(LuaScriptManager.getSdcardLuaScriptDir())).toString();
                 is = new FileInputStream(tmp.substring("@file:".length()));

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
 import android.os.Binder;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.cm.plugin.gameassistant.impl.GameAssistantImpl;
@@ -90,18 +89,18 @@ public class GameAssistantProxyTest {
 
     @Test
     public void startPauseResumeStop() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + app.getPackageName() + "/files/lua");
-        dir.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(dir, "script_base.lua"));
-        out.write("function baseInit() print('init') end\nfunction baseWork() print('work') end\n".getBytes("UTF-8"));
-        out.close();
-
         GameAssistantProxy proxy = GameAssistantProxy.getInstance();
         proxy.init(app);
         proxy.startAssist();
         assertEquals("ACTION_GET_UI_VIEWS ACTION_SHOW_SKIN_VIEW", floatViewCommands());
         // FloatViewService answers ACTION_GET_UI_VIEWS with its overlay views, whose layouts are the
         // next issue's; with them in hand GameAssistantImpl loads the scripts, as here.
+        // the script goes in the lua folder of the context the assistant keeps
+        File dir = new File(GameAssistantImpl.getInstance().getContext().getFilesDir(), "lua");
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, "script_base.lua"));
+        out.write("function baseInit() print('init') end\nfunction baseWork() print('work') end\n".getBytes("UTF-8"));
+        out.close();
         GameAssistantImpl.getInstance().loadAllScript(GameAssistantImpl.getInstance().getContext());
         assertEquals("init", ShadowLog.getLogsForTag("LUA").get(0).msg);
         assertTrue(passesAfter(1000) >= 2);

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Real Lua scripts, placed in the external lua folder, run as the assistant runs them. */
+/** Real Lua scripts, placed in the app's own lua folder, run as the assistant runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class LuaScriptManagerTest {
     private Context app;
@@ -51,9 +51,12 @@ public class LuaScriptManagerTest {
         }
     }
 
-    /** Puts the script in the external lua folder under the name of the asset it replaces. */
+    /** Puts the script in the lua folder under the name of the asset it replaces. */
     private void place(String name, String script) throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + app.getPackageName() + "/files/lua");
+        place(new File(app.getFilesDir(), "lua"), name, script);
+    }
+
+    private void place(File dir, String name, String script) throws IOException {
         dir.mkdirs();
         FileOutputStream out = new FileOutputStream(new File(dir, name));
         out.write(script.getBytes("UTF-8"));
@@ -100,7 +103,10 @@ public class LuaScriptManagerTest {
     }
 
     @Test
-    public void assetScriptsAloneGiveTheEntryPoints() {
+    public void assetScriptsAloneGiveTheEntryPoints() throws IOException {
+        // what other apps can write on shared storage is not run
+        place(new File(Environment.getExternalStorageDirectory() + "/Android/data/" + app.getPackageName() + "/files/lua"),
+                "script_base.lua", "function baseWork() print('external') end");
         manager = new LuaScriptManager();
         manager.init(app);
         manager.loadLuaScript(app);

@@ -11,7 +11,6 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.media.Image;
-import android.os.Environment;
 import android.util.Log;
 
 import com.cm.plugin.gameassistant.impl.GameAssistantImpl;
@@ -134,7 +133,7 @@ public class ImageRecognizeLibTest {
 
     /** Runs the script's baseWork once as the assistant's pass does; returns what it printed. */
     private List<String> run(String script) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + app.getPackageName() + "/files/lua");
+        File dir = new File(app.getFilesDir(), "lua");
         dir.mkdirs();
         FileOutputStream out = new FileOutputStream(new File(dir, "script_base.lua"));
         out.write(script.getBytes("UTF-8"));

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -67,7 +66,7 @@ public class FloatViewServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        luaDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + app.getPackageName() + "/files/lua");
+        luaDir = new File(app.getFilesDir(), "lua");
         luaDir.mkdirs();
         TestScreen.reset();
         // MyApp's start started GameAssistantService: deliver() hands on FloatViewService's intents.
@@ -84,7 +83,7 @@ public class FloatViewServiceTest {
         GameAssistantImpl.getInstance().uninit();
     }
 
-    /** Starts the assistant with the script (its baseInit) in the external lua folder as script_base.lua. */
+    /** Starts the assistant with the script (its baseInit) in the lua folder as script_base.lua. */
     private FloatViewService start(String script) throws IOException {
         FileOutputStream out = new FileOutputStream(new File(luaDir, "script_base.lua"));
         out.write(("function baseWork() end\nfunction baseUninit() end\n" + script).getBytes("UTF-8"));
@@ -136,7 +135,7 @@ public class FloatViewServiceTest {
         return null;
     }
 
-    /** Writes a solid PNG into the external lua folder, where scripts name it "@file:" + path. */
+    /** Writes a solid PNG into the lua folder, where scripts name it "@file:" + path. */
     private void image(String path, int color) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
