@@ -23,6 +23,7 @@ public class ConfigProvider extends ContentProvider {
     private static final int TYPE_LONG = 3;
     private static final int TYPE_STRING = 4;
     private static final int TYPE_FLOAT = 5;
+    private static final int TYPE_CONTAINS = 6;
     
     // Provider的URl
     public static final Uri CONFIG_CONTENT_URI = Uri
@@ -64,18 +65,17 @@ public class ConfigProvider extends ContentProvider {
 		}
     }
     /**
-     * This reuses the long read path with a default of 0. It returns false only when insert
-     * returns null or throws IllegalArgumentException or IllegalStateException; other exceptions
-     * propagate.
+     * insert answers a TYPE_CONTAINS request with null when the key is not stored. It returns
+     * false when insert returns null or throws IllegalArgumentException or IllegalStateException;
+     * other exceptions propagate.
      */
     public static boolean contains(String key){
         boolean ret = false;
 	    FixProviderSystemBug();
 
         ContentValues contetvalues = new ContentValues();
-        contetvalues.put(EXTRA_TYPE, TYPE_LONG);
+        contetvalues.put(EXTRA_TYPE, TYPE_CONTAINS);
         contetvalues.put(EXTRA_KEY, key);
-        contetvalues.put(EXTRA_VALUE, 0);
         try {
             Uri insertRet = getCr().insert(CONFIG_CONTENT_URI, contetvalues);
             if(insertRet != null) ret = true;
@@ -322,6 +322,9 @@ public class ConfigProvider extends ContentProvider {
             retUrl += LocalConfigManager.getInstanse(this.getContext())
                     .getFloatValue(values.getAsString(EXTRA_KEY),
                             values.getAsFloat(EXTRA_VALUE));
+		} else if (nType == TYPE_CONTAINS
+				&& !LocalConfigManager.getInstanse(this.getContext()).hasKey(values.getAsString(EXTRA_KEY))) {
+			return null;
 		}
 
         // The value is joined as text: an int 7 becomes ".../config/7", which the static getters

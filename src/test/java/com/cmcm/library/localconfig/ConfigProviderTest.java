@@ -46,6 +46,8 @@ public class ConfigProviderTest {
         PreferencesUtils.getInstance().putString("s", "changed");
         assertEquals("changed", ConfigProvider.getStringValue("s", null));
         assertFalse(LocalConfigManager.getInstanse(app).hasKey("never"));
+        assertTrue(ConfigProvider.contains("l"));
+        assertFalse(ConfigProvider.contains("never"));
     }
 
     @Test
