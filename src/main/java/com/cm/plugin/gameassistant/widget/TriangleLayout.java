@@ -51,6 +51,7 @@ public class TriangleLayout extends FrameLayout {
     private void init(Context context) {
         mPaint = new Paint();
         mContext = context;
+        setWillNotDraw(false);
     }
 
     /**
