@@ -27,6 +27,9 @@ import android.widget.TextView;
 import com.cm.module.gameassistant.R;
 import com.cm.plugin.gameassistant.impl.GameAssistantImpl;
 import com.cm.plugin.gameassistant.setting.luaviewimpl.controlview.ViewPanel;
+import com.cm.plugin.gameassistant.setting.viewinterface.AbsoluteLayoutParam;
+import com.cm.plugin.gameassistant.setting.viewinterface.ITextView;
+import com.cm.plugin.gameassistant.setting.viewinterface.ViewData;
 import com.cm.plugin.gameassistant.util.coordinatetransform.CoordinateTransformUtil;
 import com.cm.plugin.gameassistant.util.coordinatetransform.TestScreen;
 
@@ -239,7 +242,7 @@ public class FloatViewServiceTest {
 
     @Test
     public void clickableViewsGetTheirOwnTouchableWindows() throws IOException {
-        start("local c = ClickableFloatView()\n"
+        FloatViewService service = start("local c = ClickableFloatView()\n"
                 + "function baseInit()\n"
                 + "  text = c:addTextView('Own window', '#FFFFFFFF', '16sp', Anchor().TOPLEFT, 200, 300, ZOrder().zorder_middle)\n"
                 + "  c:addTimeBuffRemindView(2000, Anchor().TOPRIGHT, -300, 100, ZOrder().zorder_top,\n"
@@ -263,6 +266,19 @@ public class FloatViewServiceTest {
         assertEquals("buff over", printed().get(0));
         assertNull(window(R.id.id_text_view_buff_time));
         assertFalse(windows().contains(textWindow));
+
+        // a view added hidden gets its window when it is shown, and loses it when destroyed
+        ViewData.TextView data = new ViewData.TextView();
+        data.text = "Later";
+        data.visible = false;
+        data.layoutParam = new AbsoluteLayoutParam();
+        int shown = windows().size();
+        ITextView later = service.getIsGameCustomFloatViewsMgr().addTextView(data, 2, null);
+        assertEquals(shown, windows().size());
+        later.show();
+        assertEquals(shown + 1, windows().size());
+        later.destroy();
+        assertEquals(shown, windows().size());
     }
 
     @Test

@@ -247,11 +247,10 @@ public class SGameCustomFloatViewsMgr implements ISGameCustomFloatViewsMgr {
 	private void addItem(ISGameCustomFloatView customFloatView, IView view) 
 	{
 		mMapViews.put(view, customFloatView);
-		// A view that is hidden when added gets no listener. Its window is then never shown by
-		// onShow or destroyed by onDestroy, and stays mapped until clearAllViews.
+		// A view that is hidden when added gets its window on a later onShow.
+		view.addOnStatusChangedListener(mOnStatusChangedListener);
 		if(view.isShowing())
 		{
-			view.addOnStatusChangedListener(mOnStatusChangedListener);
 			customFloatView.show(null);
 		}
 	}
