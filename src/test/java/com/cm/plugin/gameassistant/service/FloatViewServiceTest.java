@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -240,6 +241,15 @@ public class FloatViewServiceTest {
         assertEquals(View.INVISIBLE, root.getVisibility());
     }
 
+    /** Full screen and focusable, so the back key reaches the window and closes it. */
+    private void assertBackKeyCloses(View window) {
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, lp.width);
+        assertEquals(0, lp.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(windows().contains(window));
+    }
+
     @Test
     public void clickableViewsGetTheirOwnTouchableWindows() throws IOException {
         FloatViewService service = start("local c = ClickableFloatView()\n"
@@ -400,5 +410,11 @@ public class FloatViewServiceTest {
         FloatViewService.startShowFloatSettingView(app, false);
         deliver();
         assertFalse(service.getISGameSettingView().isShowing());
+        FloatViewService.startShowFloatSettingView(app, true);
+        deliver();
+        assertBackKeyCloses(window);
+        FloatViewService.startShowFloatGuideView(app, true);
+        deliver();
+        assertBackKeyCloses(window(R.id.close_btn));
     }
 }

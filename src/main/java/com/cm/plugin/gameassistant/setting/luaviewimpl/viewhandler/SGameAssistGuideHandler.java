@@ -33,10 +33,9 @@ public class SGameAssistGuideHandler {
      * before initView runs.
      */
     public void createView() {
-        initSettingViewWindowManagerLayoutParams();
-
         mRootView = android.view.View.inflate(mContext, R.layout.sgame_assist_guide_layout, null);
         mFloatWindowHandler = new FloatWindowHandler(mContext, mRootView);
+        initSettingViewWindowManagerLayoutParams();
 
         mRootView.findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
             @Override

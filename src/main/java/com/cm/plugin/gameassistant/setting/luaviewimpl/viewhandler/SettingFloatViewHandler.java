@@ -63,10 +63,9 @@ public class SettingFloatViewHandler {
      * mFloatWindowHandler must exist before initView, which reads the screen size from it.
      */
     public void createView() {
-        initSettingViewWindowManagerLayoutParams();
-
         mSettingViewRoot = android.view.View.inflate(mContext, R.layout.sgame_setting_layout, null);
         mFloatWindowHandler = new FloatWindowHandler(mContext, mSettingViewRoot);
+        initSettingViewWindowManagerLayoutParams();
 
         mSettingViewRoot.findViewById(R.id.id_btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
